@@ -1,0 +1,32 @@
+package app.config;
+
+public class SdkConfigReset {
+
+    public static SdkConfigReset instance;
+
+    public static SdkConfigReset getInstance() {
+        if (instance == null) {
+            synchronized (SdkConfigReset.class) {
+                if (instance == null) instance = new SdkConfigReset();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Resets session state on the shared SdkConfig: passport becomes empty and tracking is
+     * switched off.
+     */
+    public void resetConfig() {
+        SdkConfig c = SdkConfig.getInstance();
+
+        c.setMarketChannel("");
+        c.setPassport("");
+        c.setTrackingEnabled(false);
+        c.setLogLevel(0);
+        c.setPlatformTag("");
+        c.setLastLoginToken("");
+        c.setReferrer("");
+        c.setTrackingEnabled(false);
+    }
+}

@@ -1,0 +1,68 @@
+package pay.billing;
+
+import game.sdk.common.data.callback.ResponseCallback;
+import app.order.GooglePayInfo;
+import app.device.Logger;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.billingclient.api.Purchase;
+
+/**
+ * Handles the server answer for reportPurchase. The purchase is consumed only after the server
+ * accepts it or returns a non-zero error. Status 0 is retried every 10 s while tag is above 0, so
+ * tag 30 gives 30 more tries; after that nothing is consumed.
+ */
+public class PurchaseCallbackImpl extends ResponseCallback {
+
+    public final BillingManager billingManager;
+    public final GooglePayInfo order;
+    public final Context context;
+    public final int tag;
+    public final Purchase purchase;
+    public final int retries;
+
+    public PurchaseCallbackImpl(BillingManager billingManager, GooglePayInfo order, Context context, int tag, Purchase purchase, int retries) {
+        this.billingManager = billingManager;
+        this.order = order;
+        this.context = context;
+        this.tag = tag;
+        this.purchase = purchase;
+        this.retries = retries;
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        order.setVerify("yes");
+        billingManager.storeOrder(context, order);
+        if (order.getConsume().equals("no")) {
+            Logger.logVerbose("AcmeKit", "消耗TT;+" + tag);
+            billingManager.consumePurchase(context, purchase);
+        }
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMsg) {
+        if (errCode != 0) {
+            Logger.logVerbose("AcmeKit", "回传后台失败code：" + errCode + ",msg:" + errMsg);
+            // Every shown caller passes 0, so the first non-zero error consumes at once, without a
+            // retry.
+            if (retries != 0) {
+                int retryCount = retries + 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(this, retryCount), 1000);
+            } else {
+                if (this.order.getConsume().equals("no")) {
+                    Logger.logVerbose("AcmeKit", "消耗TT;+" + tag);
+                    billingManager.consumePurchase(context, purchase);
+                }
+            }
+        } else {
+            if (tag != 0) {
+                int nextTag = tag - 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetryRunnable(this, nextTag),  10000);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package pay.billing;
+
+import game.sdk.common.data.callback.ResponseCallback;
+import app.order.GooglePayInfo;
+import app.device.Logger;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Handles the server answer for reportOrderToServer and never consumes. Status 0 is retried every
+ * 10 s while pollCount is above 0. Other errors are retried after 1 s until retryCount reaches 2,
+ * which gives two retries when it starts at 0.
+ */
+public class ShipmentCallbackImpl extends ResponseCallback {
+
+    public final BillingManager billingManager;
+    public final GooglePayInfo order;
+    public final Context context;
+    public final int retryCount;
+    public final int pollCount;
+
+    public ShipmentCallbackImpl(BillingManager billingManager, GooglePayInfo order, Context context,
+                                int retryCount, int pollCount) {
+        super();
+        this.billingManager = billingManager;
+        this.order = order;
+        this.context = context;
+        this.retryCount = retryCount;
+        this.pollCount = pollCount;
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        order.setVerify("yes");
+        billingManager.storeOrder(context, order);
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMsg) {
+        if (errCode == 0) {
+            if (pollCount != 0) {
+                int nextCount = pollCount - 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryPollRunnable(this, nextCount), 10000);
+            }
+        } else {
+            Logger.logVerbose("AcmeKit", "回传后台失败code：" + errCode + ",msg:" + errMsg);
+            if (retryCount != 2) {
+                int nextCount = retryCount + 1;
+                new Handler(Looper.getMainLooper()).postDelayed(new PollRunnable(this, nextCount), 1000);
+            }
+        }
+    }
+}

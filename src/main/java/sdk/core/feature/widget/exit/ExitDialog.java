@@ -1,0 +1,70 @@
+package sdk.core.feature.widget.exit;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import sdk.core.feature.manager.SdkManager;
+import sdk.core.support.util.ResourceUtils;
+import com.lorbevel.hwsdk.model.callback.InitCallBack;
+
+/**
+ * Used only through the static showExitDialog. The static button fields hold the views of the most
+ * recent dialog, and each call overwrites them.
+ */
+public class ExitDialog extends View {
+
+    public static Button exitButton;
+    public static ImageView closeButton;
+    public static Button cancelButton;
+
+    public ExitDialog(Context context) {
+        super(context);
+    }
+
+    public static void showExitDialog(Context context, InitCallBack callback) {
+        View dialogView = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout", "dsjwjkesw_wekwek_yilmef_lupklwlsr"), null);
+        final Dialog dialog = new Dialog(context, ResourceUtils.getResourceId(context, "style", "dsjwjkesw_wekwek_iyyawf_roblhdmaz"));
+        // The back key and outside touches do not close it; only the three buttons can.
+        dialog.setCancelable(false);
+        dialog.setContentView(dialogView);
+
+        exitButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_rcfwfz_vscruvtet"));
+        cancelButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_oezict_drolianab"));
+        closeButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_ppctei_zlhxufzff"));
+
+        dialog.show();
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 主动调用游戏退出方法
+                if (null != callback) {
+                    // The config is reset before the game exits, and the dialog is dismissed last.
+                    // With a null callback the press does nothing and the dialog stays open,
+                    // though close and cancel still dismiss it.
+                    SdkManager.getInstance().resetConfig();
+                    callback.doExitGame();
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+}
