@@ -109,4 +109,7 @@ public class SdkConfig {
     public void setProxyHost(String host) {}
     public void setLogLevel(int level) {}
     public void setScreenOrientation(int orientation) {}
+    public void setOpenFbButton(int openFbButton) {}
+    public void setExcTime(long excTime) {}
+    public void setProtoUrl(String protoUrl) {}
 }

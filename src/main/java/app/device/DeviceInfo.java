@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import game.sdk.common.helper.random.RandomStrings;
-import game.sdk.tracking.attribution.AttributionManager;
+import app.util.ParamUtils;
+import sdk.bridge.game.proxy.SdkFacade;
 
 /**
  * Static helpers that read device properties and build a device id. Ids are cached in the
@@ -36,7 +36,7 @@ public class DeviceInfo {
     }
 
     public static String getAdvertisingId(Context context) {
-        return AdvertisingIdHelper.getAdvertisingId(context);
+        return getAdId(context);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DeviceInfo {
 
     /**
      * Uses the same caching and "null" marker as getGoogleId. The value comes from
-     * AttributionManager's getChannel.
+     * SdkFacade's getChannel.
      */
     public static String getAdjustAdId(Context mContext) {
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
@@ -193,7 +193,7 @@ public class DeviceInfo {
             }
         } else {
             Logger.logVerbose("LGameSdk", "没有adjustId，生成adjustId");
-            adjustAdId = AttributionManager.getInstance().getChannel(mContext);
+            adjustAdId = SdkFacade.getInstance().getChannel(mContext);
             Logger.logVerbose("LGameSdk", "生成后的adjustId：" + adjustAdId);
             saveAdjustAdId(mContext, adjustAdId);
         }
@@ -212,7 +212,7 @@ public class DeviceInfo {
             Logger.logVerbose("LGameSdk", "已有随机数:" + suiji);
         } else {
             Logger.logVerbose("LGameSdk", "没有随机数，生成随机数");
-            suiji = RandomStrings.randomString(2) + System.currentTimeMillis();
+            suiji = ParamUtils.randomString(2) + System.currentTimeMillis();
             Logger.logVerbose("LGameSdk", "生成后的随机数：" + suiji);
             saveRandomId(mContext, suiji);
         }

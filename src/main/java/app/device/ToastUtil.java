@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talmelia.xeqyr.ResourceHelper;
+
 /**
  * Shows one toast at a time, using a custom layout.
  */
@@ -45,8 +47,8 @@ public class ToastUtil {
                 setCurrentToast(new Toast(context.getApplicationContext()));
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // The layout and text view ids are looked up by name at run time.
-                View view = inflater.inflate(ResourceLookup.getResourceId(context, "layout", "dsjwjkesw_wekwek_eusizi_hrkvmhgky"), null);
-                TextView toastTextView = ((TextView) view.findViewById(ResourceLookup.getResourceId(context, "id", "dsjwjkesw_wekwek_tuvwsm_ewhuvpvgy")));
+                View view = inflater.inflate(ResourceHelper.getResIdFromFileName(context, "layout", "dsjwjkesw_wekwek_eusizi_hrkvmhgky"), null);
+                TextView toastTextView = ((TextView) view.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_tuvwsm_ewhuvpvgy")));
                 toastTextView.setText(msg);
                 getCurrentToast().setDuration(Toast.LENGTH_LONG);
                 getCurrentToast().setGravity(Gravity.CENTER, 0, 0);

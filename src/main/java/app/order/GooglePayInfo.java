@@ -87,6 +87,14 @@ public class GooglePayInfo {
         this.siteCode = siteCode;
     }
 
+    public String getSiteCode() {
+        return siteCode;
+    }
+
+    public void setSiteCode(String siteCode) {
+        this.siteCode = siteCode;
+    }
+
     public String getGameCode() {
         return gameCode;
     }

@@ -1,6 +1,6 @@
 package pay.billing;
 
-import game.sdk.common.data.callback.ResponseCallback;
+import com.game.sdk.storage.callback.ResultCallback;
 import sdk.storage.config.UrlConfig;
 import sdk.net.HttpHelper;
 import app.order.GooglePayInfo;
@@ -8,7 +8,7 @@ import app.order.OrderInfoStore;
 import app.util.ParamUtils;
 import sdk.bridge.common.listener.PayEventListener;
 import app.device.Logger;
-import app.device.ResourceLookup;
+import com.talmelia.xeqyr.ResourceHelper;
 import app.device.ToastUtil;
 import app.config.SdkConfig;
 import sdk.bridge.game.proxy.ActivityProxy;
@@ -123,12 +123,12 @@ public class BillingManager {
                                     ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                                     ggPayInfo.setSignature(purchase.getSignature());
                                     ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                                    ggPayInfo.setServerCode(SdkConfig.getUserInfo().getServerCode());
-                                    ggPayInfo.setPassport(SdkConfig.getUserInfo().getPassport());
-                                    ggPayInfo.setSiteCode(SdkConfig.getUserInfo().getSiteCode());
-                                    ggPayInfo.setGameCode(SdkConfig.getUserInfo().getGameCode());
+                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                                    ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
+                                    ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
+                                    ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                                     ggPayInfo.setPrice("0");
-                                    ggPayInfo.setProductId("not");
+                                    ggPayInfo.setProductIdValue("not");
                                     ggPayInfo.setRoleId("not");
                                     ggPayInfo.setVerify("no");
                                     ggPayInfo.setConsume("no");
@@ -286,14 +286,14 @@ public class BillingManager {
                 //创建订单
                 JSONObject storeInfo = new JSONObject();
                 storeInfo.put("orderID", cpOrderId);
-                storeInfo.put("serverCode", SdkConfig.getUserInfo().getServerCode());
-                storeInfo.put("passport", SdkConfig.getUserInfo().getPassport());
+                storeInfo.put("serverCode", SdkConfig.getInstance().getDeviceId());
+                storeInfo.put("passport", SdkConfig.getInstance().getPassport());
                 storeInfo.put("googleOrderId", "");
                 storeInfo.put("purchaseToken", "");
                 storeInfo.put("originalJson", "");
                 storeInfo.put("signature", "");
-                storeInfo.put("siteCode", SdkConfig.getUserInfo().getSiteCode());
-                storeInfo.put("gameCode", SdkConfig.getUserInfo().getGameCode());
+                storeInfo.put("siteCode", SdkConfig.getInstance().getSiteCode());
+                storeInfo.put("gameCode", SdkConfig.getInstance().getGameCode());
                 // The key is spelled "logTiem" wherever it is read or written (storeOrder,
                 // loadOrder, repairPendingOrders). If one place spells it differently the time is
                 // lost, and repairPendingOrders can then neither age nor queue the record.
@@ -373,7 +373,7 @@ public class BillingManager {
                             Bundle bundle = new Bundle();
                             ((PayCallbackProxy) callback).onPayError(bundle);
                         }
-                        ToastUtil.showToast(activity, activity.getResources().getString(ResourceLookup.getResourceId(activity, "string", "dsjwjkesw_wekwek_zghnkq_fnhlqvtkx")));
+                        ToastUtil.showToast(activity, activity.getResources().getString(ResourceHelper.getResIdFromFileName(activity, "string", "dsjwjkesw_wekwek_zghnkq_fnhlqvtkx")));
                     }
                 }
             });
@@ -438,12 +438,12 @@ public class BillingManager {
                                     ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                                     ggPayInfo.setSignature(purchase.getSignature());
                                     ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                                    ggPayInfo.setServerCode(SdkConfig.getUserInfo().getServerCode());
-                                    ggPayInfo.setPassport(SdkConfig.getUserInfo().getPassport());
-                                    ggPayInfo.setSiteCode(SdkConfig.getUserInfo().getSiteCode());
-                                    ggPayInfo.setGameCode(SdkConfig.getUserInfo().getGameCode());
+                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                                    ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
+                                    ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
+                                    ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                                     ggPayInfo.setPrice("0");
-                                    ggPayInfo.setProductId("not");
+                                    ggPayInfo.setProductIdValue("not");
                                     ggPayInfo.setRoleId("not");
                                     ggPayInfo.setVerify("no");
                                     ggPayInfo.setConsume("no");
@@ -525,7 +525,7 @@ public class BillingManager {
                     googlePayInfo.setReported(googlePayJson.optString("reported"));
                     googlePayInfo.setVerify(googlePayJson.optString("verify"));
                     googlePayInfo.setPrice(googlePayJson.optString("price"));
-                    googlePayInfo.setProductId(googlePayJson.optString("productId"));
+                    googlePayInfo.setProductIdValue(googlePayJson.optString("productId"));
                     googlePayInfo.setRoleId(googlePayJson.optString("roleId"));
 
                     // A log time that does not parse as a long (for example empty) throws here, so
@@ -594,14 +594,14 @@ public class BillingManager {
                         Double financeValue = Double.valueOf(pendingOrders.get(index).getPrice());
                         Bundle payParams = new Bundle();
                         payParams.putString("orderId", pendingOrders.get(index).getOrderID());
-                        payParams.putString("productId", pendingOrders.get(index).getProductId());
+                        payParams.putString("productId", pendingOrders.get(index).getProductIdValue());
                         payParams.putString("roleid", pendingOrders.get(index).getRoleId());
                         payParams.putString("serverCode", pendingOrders.get(index).getServerCode());
                         payParams.putString("payPassport", pendingOrders.get(index).getPassport());
 
                         HashMap<String, String> headerMap = new HashMap();
                         headerMap.put("orderId", pendingOrders.get(index).getOrderID());
-                        headerMap.put("orderNo", pendingOrders.get(index).getProductId());
+                        headerMap.put("orderNo", pendingOrders.get(index).getProductIdValue());
                         headerMap.put("roleid", pendingOrders.get(index).getRoleId());
                         headerMap.put("serverCode", pendingOrders.get(index).getServerCode());
                         headerMap.put("payPassport", pendingOrders.get(index).getPassport());
@@ -634,7 +634,7 @@ public class BillingManager {
                         param.put("language", LySdkApplication.language);
                         param.put("os", "android");
                         Logger.logVerbose("AcmeKit", "informShipments;+" + param.toString());
-                        HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new ResponseCallback() {
+                        HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new ResultCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 // Saved as verified; storeOrder deletes the record if it was also
@@ -687,7 +687,7 @@ public class BillingManager {
             jsonObject.put("reported", storeInfo.getReported());
             jsonObject.put("verify", storeInfo.getVerify());
             jsonObject.put("price", storeInfo.getPrice());
-            jsonObject.put("productId", storeInfo.getProductId());
+            jsonObject.put("productId", storeInfo.getProductIdValue());
             jsonObject.put("roleId", storeInfo.getRoleId());
             OrderInfoStore.putOrderEntry(context, jsonObject);
             if (storeInfo.getVerify().equals("yes") && storeInfo.getConsume().equals("yes")) {
@@ -730,7 +730,7 @@ public class BillingManager {
                 storeData.setReported(googlePayJson.optString("reported"));
                 storeData.setVerify(googlePayJson.optString("verify"));
                 storeData.setPrice(googlePayJson.optString("price"));
-                storeData.setProductId(googlePayJson.optString("productId"));
+                storeData.setProductIdValue(googlePayJson.optString("productId"));
                 storeData.setRoleId(googlePayJson.optString("roleId"));
             }
             return storeData;
@@ -785,14 +785,14 @@ public class BillingManager {
                 Double financeValue = Double.valueOf(payInfo.getPrice());
                 Bundle payParams = new Bundle();
                 payParams.putString("orderId", payInfo.getOrderID());
-                payParams.putString("productId", payInfo.getProductId());
+                payParams.putString("productId", payInfo.getProductIdValue());
                 payParams.putString("roleid", payInfo.getRoleId());
                 payParams.putString("serverCode", payInfo.getServerCode());
                 payParams.putString("payPassport", payInfo.getPassport());
 
                 HashMap<String, String> headerMap = new HashMap();
                 headerMap.put("orderId", payInfo.getOrderID());
-                headerMap.put("orderNo", payInfo.getProductId());
+                headerMap.put("orderNo", payInfo.getProductIdValue());
                 headerMap.put("roleid", payInfo.getRoleId());
                 headerMap.put("serverCode", payInfo.getServerCode());
                 headerMap.put("payPassport", payInfo.getPassport());
@@ -842,14 +842,14 @@ public class BillingManager {
                 Double financeValue = Double.valueOf(payInfo.getPrice());
                 Bundle payParams = new Bundle();
                 payParams.putString("orderId", payInfo.getOrderID());
-                payParams.putString("productId", payInfo.getProductId());
+                payParams.putString("productId", payInfo.getProductIdValue());
                 payParams.putString("roleid", payInfo.getRoleId());
                 payParams.putString("serverCode", payInfo.getServerCode());
                 payParams.putString("payPassport", payInfo.getPassport());
 
                 HashMap<String, String> headerMap = new HashMap();
                 headerMap.put("orderId", payInfo.getOrderID());
-                headerMap.put("orderNo", payInfo.getProductId());
+                headerMap.put("orderNo", payInfo.getProductIdValue());
                 headerMap.put("roleid", payInfo.getRoleId());
                 headerMap.put("serverCode", payInfo.getServerCode());
                 headerMap.put("payPassport", payInfo.getPassport());

@@ -65,12 +65,12 @@ public class ConsumeListener implements ConsumeResponseListener {
                 ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                 ggPayInfo.setSignature(purchase.getSignature());
                 ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                ggPayInfo.setServerCode(SdkConfig.getUserInfo().getServerCode());
-                ggPayInfo.setPassport(SdkConfig.getUserInfo().getPassport());
-                ggPayInfo.setSiteCode(SdkConfig.getUserInfo().getSiteCode());
-                ggPayInfo.setGameCode(SdkConfig.getUserInfo().getGameCode());
+                ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
+                ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
+                ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                 ggPayInfo.setPrice("0");
-                ggPayInfo.setProductId("not");
+                ggPayInfo.setProductIdValue("not");
                 ggPayInfo.setRoleId("not");
                 ggPayInfo.setVerify("no");
                 // Created as already consumed, so only the server notice and analytics remain for

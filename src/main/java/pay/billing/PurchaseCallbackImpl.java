@@ -1,6 +1,6 @@
 package pay.billing;
 
-import game.sdk.common.data.callback.ResponseCallback;
+import com.game.sdk.storage.callback.ResultCallback;
 import app.order.GooglePayInfo;
 import app.device.Logger;
 
@@ -15,7 +15,7 @@ import com.android.billingclient.api.Purchase;
  * accepts it or returns a non-zero error. Status 0 is retried every 10 s while tag is above 0, so
  * tag 30 gives 30 more tries; after that nothing is consumed.
  */
-public class PurchaseCallbackImpl extends ResponseCallback {
+public class PurchaseCallbackImpl extends ResultCallback {
 
     public final BillingManager billingManager;
     public final GooglePayInfo order;

@@ -1,6 +1,6 @@
 package pay.billing;
 
-import game.sdk.common.data.callback.ResponseCallback;
+import com.game.sdk.storage.callback.ResultCallback;
 import app.order.GooglePayInfo;
 import app.device.Logger;
 
@@ -13,7 +13,7 @@ import android.os.Looper;
  * 10 s while pollCount is above 0. Other errors are retried after 1 s until retryCount reaches 2,
  * which gives two retries when it starts at 0.
  */
-public class ShipmentCallbackImpl extends ResponseCallback {
+public class ShipmentCallbackImpl extends ResultCallback {
 
     public final BillingManager billingManager;
     public final GooglePayInfo order;

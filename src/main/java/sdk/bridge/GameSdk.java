@@ -1,7 +1,7 @@
 package sdk.bridge;
 
 import sdk.bridge.game.account.AccountBinder;
-import sdk.core.bridge.config.ConsentStore;
+import app.config.AdjustAttributionStore;
 import app.config.SdkConfig;
 import sdk.bridge.game.service.pay.PayManager;
 import sdk.bridge.game.proxy.SdkFacade;
@@ -16,7 +16,7 @@ import sdk.net.HttpHelper;
 import app.util.ParamUtils;
 import app.device.DeviceInfo;
 import app.device.Logger;
-import app.device.ResourceLookup;
+import com.talmelia.xeqyr.ResourceHelper;
 import app.device.ToastUtil;
 
 import android.app.Activity;
@@ -34,11 +34,11 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.talmelia.gvertwq.hioewiow.reiooigh.WebPageActivity;
-import com.talmelia.gvertwq.hioewiow.reiooigh.IrjhwjkNfiweik;
+import com.gamesdk.platform.web.activity.WebViewActivity;
+import com.talmelia.gvertwq.hioewiow.reiooigh.WebLoginActivity;
 import com.talmelia.gvertwq.hioewiow.reiooigh.PrhjwkiMireio;
 import com.lorbevel.hwsdk.LySdkApplication;
-import com.lorbevel.hwsdk.SdkReceiver;
+import com.lorbevel.hwsdk.PayResultReceiver;
 import com.lorbevel.hwsdk.model.callback.InitCallBack;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class GameSdk {
     public Context context;
     public Activity activity;
     public InitCallBack initCallback;
-    public SdkReceiver receiver;
+    public PayResultReceiver receiver;
 
     public static GameSdk getInstance() {
         if (instance == null) {
@@ -79,7 +79,7 @@ public class GameSdk {
         this.context = context1;
         this.initCallback = initCallBack;
         if (receiver == null) {
-            receiver = new SdkReceiver();
+            receiver = new PayResultReceiver();
             IntentFilter filter = new IntentFilter(context.getPackageName());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
@@ -90,9 +90,9 @@ public class GameSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SdkConfig config = SdkConfig.getConfig();
+                SdkConfig config = SdkConfig.getInstance();
                 context.getResources();
-                WindowManager wm = DeviceInfo.getWm(context);
+                WindowManager wm = DeviceInfo.getWindowManager(context);
                 Display display = wm.getDefaultDisplay();
                 config.attachContext(context.getApplicationContext());
                 config.setScreenOrientation(display.getWidth());
@@ -102,16 +102,16 @@ public class GameSdk {
                 config.setProxyHost(DeviceInfo.getAndroidId(context));
                 config.setEnvironment(DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
                 config.setBundleSuffix(DeviceInfo.getOsVersion());
-                config.setAppId(DeviceInfo.getVersionCode(context));
+                config.setPackageVersion(DeviceInfo.getVersionCode(context));
                 config.setPackageName(context.getPackageName());
                 config.setGameCode(gameCode);
                 config.setSiteCode(siteCode);
                 try {
                     Map<String, Object> value = new HashMap<>();
-                    value.put("gameCode", SdkConfig.getConfig().getGameCode());
-                    value.put("siteCode", SdkConfig.getConfig().getSiteCode());
-                    value.put("packageName", SdkConfig.getConfig().getPackageName());
-                    value.put("packageVersion", SdkConfig.getConfig().getPackageVersion());
+                    value.put("gameCode", SdkConfig.getInstance().getGameCode());
+                    value.put("siteCode", SdkConfig.getInstance().getSiteCode());
+                    value.put("packageName", SdkConfig.getInstance().getPackageName());
+                    value.put("packageVersion", SdkConfig.getInstance().getPackageVersion());
                     value.put("os", "android");
                     value.put("language", LySdkApplication.language);
                     String url = ParamUtils.buildQueryString(value);
@@ -120,9 +120,9 @@ public class GameSdk {
                         public void onSuccess(String data) {
                             try {
                                 JSONObject object = new JSONObject(data);
-                                SdkConfig.getConfig().setOpenFbButton(object.optInt("openFBButton"));
-                                SdkConfig.getConfig().setExcTime((long) object.optInt("excTime"));
-                                SdkConfig.getConfig().setProtoUrl(object.optString("protoUrl"));
+                                SdkConfig.getInstance().setOpenFbButton(object.optInt("openFBButton"));
+                                SdkConfig.getInstance().setExcTime((long) object.optInt("excTime"));
+                                SdkConfig.getInstance().setProtoUrl(object.optString("protoUrl"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -132,7 +132,7 @@ public class GameSdk {
                         @Override
                         public void onFailed(int code, String message) {
                             System.out.println(message);
-                            if (SdkConfig.getConfig().isDebugMode()) {
+                            if (SdkConfig.getInstance().isDebugMode()) {
                                 initCallBack.onInitSuccess();
                                 Logger.logVerbose("LGameSdk", "初始化完成");
                             } else {
@@ -149,10 +149,10 @@ public class GameSdk {
                 }
             }
         }).start();
-        if (!ConsentStore.hasConsent(context)) {
+        if (!AdjustAttributionStore.getAdjustAttribution(context)) {
             SdkFacade.getInstance().setEventListener(context, new PayListener() {
                 public void onPayResult(String s, long l, long l1, long l2, String s1, boolean b) {
-                    ConsentStore.setConsent(context, true);
+                    AdjustAttributionStore.setAdjustAttribution(context, true);
                 }
 
                 public void onPayError(int i, String s) {
@@ -172,14 +172,14 @@ public class GameSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SdkConfig.getConfig().setAppId(DeviceInfo.getDeviceId(context1, SdkConfig.getConfig().getGameCode()));
-                SdkConfig.getConfig().setAppKey(DeviceInfo.getGoogleId(context1));
-                SdkConfig.getConfig().setChannelId(DeviceInfo.getAdjustAdId(context1));
-                SdkConfig.getConfig().setLocale(DeviceInfo.getRandomId(context1));
+                SdkConfig.getInstance().setAppId(DeviceInfo.getDeviceId(context1, SdkConfig.getInstance().getGameCode()));
+                SdkConfig.getInstance().setAppKey(DeviceInfo.getGoogleId(context1));
+                SdkConfig.getInstance().setChannelId(DeviceInfo.getAdjustAdId(context1));
+                SdkConfig.getInstance().setLocale(DeviceInfo.getRandomId(context1));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (SdkConfig.getConfig().isDebugMode()) {
+                        if (SdkConfig.getInstance().isDebugMode()) {
                             openAccountPage("no", false);
                         } else {
                             Logger.logVerbose("LGameSdk", "初始化未完成，不允许登录");
@@ -196,7 +196,7 @@ public class GameSdk {
         Logger.logVerbose("LGameSdk", "游戏调用切换账号");
         this.activity = context1;
         reportGamePointTwo("5");
-        if (SdkConfig.getConfig().isDebugMode() && SdkConfig.getConfig().getInstance()) {
+        if (SdkConfig.getInstance().isDebugMode() && SdkConfig.getInstance().isTrackingEnabled()) {
             openAccountPage("yes", false);
         } else {
             Logger.logVerbose("LGameSdk", "初始化或登录未完成，不允许切换账号");
@@ -211,7 +211,7 @@ public class GameSdk {
     public void reportRole(HashMap<String, String> map) {
 
         String isReg = map.get("isReg");
-        SdkConfig.getConfig().getPassport();
+        SdkConfig.getInstance().getPassport();
         HashMap<String, String> hashmap = new HashMap<>();
         if (map.containsKey("roleId")) {
             hashmap.put("roleId", (String) (map.get("roleId")));
@@ -228,7 +228,7 @@ public class GameSdk {
         }
 
         hashmap.put("serverCode", sitecodeString);
-        hashmap.put("passport", SdkConfig.getConfig().getPassport());
+        hashmap.put("passport", SdkConfig.getInstance().getPassport());
         if (map.containsKey("roleLevel")) {
             hashmap.put("roleLevel", (String) (map.get("roleLevel")));
         }
@@ -262,7 +262,7 @@ public class GameSdk {
 
         if (isReg.equals("3")) {
             Logger.logVerbose("LGameSdk", "角色登录上报：" + map.toString());
-            SdkConfig.getConfig().setDeviceId(sitecodeString);
+            SdkConfig.getInstance().setDeviceId(sitecodeString);
             Bundle bundle = new Bundle();
             bundle.putString("ORDER_ID", hashmap.get("roleId"));
             ActivityProxy.getInstance().logEventWithValue(GameSdk.getInstance().context, "StartTrial",0, bundle);
@@ -370,21 +370,21 @@ public class GameSdk {
     public final void openAccountPage(String isSwitch, boolean isBind) {
         Map<String, Object> value = new HashMap<>();
         value.put("isIPGame", "y");
-        value.put("gameCode", SdkConfig.getConfig().getGameCode());
+        value.put("gameCode", SdkConfig.getInstance().getGameCode());
         value.put("language", LySdkApplication.language);
-        value.put("onid", DeviceInfo.getDeviceId(context, SdkConfig.getConfig().getGameCode()));
+        value.put("onid", DeviceInfo.getDeviceId(context, SdkConfig.getInstance().getGameCode()));
         value.put("os", "android");
-        value.put("packageName", SdkConfig.getConfig().getPackageName());
-        value.put("siteCode", SdkConfig.getConfig().getSiteCode());
+        value.put("packageName", SdkConfig.getInstance().getPackageName());
+        value.put("siteCode", SdkConfig.getInstance().getSiteCode());
         value.put("isSwitch", isSwitch);
         if (isBind) {
             value.put("isBind", "y");
         }
-        value.put("googleId", SdkConfig.getConfig().getAppKey());
-        value.put("adjustId", SdkConfig.getConfig().getChannelId());
-        value.put("random", SdkConfig.getConfig().getLocale());
+        value.put("googleId", SdkConfig.getInstance().getAppKey());
+        value.put("adjustId", SdkConfig.getInstance().getChannelId());
+        value.put("random", SdkConfig.getInstance().getLocale());
         String url = UrlConfig.getInstance().getLoginPageUrl() + ParamUtils.buildQueryString(value);
-        Intent intent = new Intent(context, IrjhwjkNfiweik.class);
+        Intent intent = new Intent(context, WebLoginActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         intent.putExtras(bundle);
@@ -515,8 +515,8 @@ public class GameSdk {
     public void startPayment(Activity activity, HashMap<String, String> map) {
 
         Logger.logVerbose("LGameSdk", "goToPay:" + map.toString());
-        if (!SdkConfig.getConfig().getInstance()) {
-            ToastUtil.showToast(activity, this.context.getResources().getString(ResourceLookup.findResourceId(this.context,
+        if (!SdkConfig.getInstance().isTrackingEnabled()) {
+            ToastUtil.showToast(activity, this.context.getResources().getString(ResourceHelper.getResIdFromFileName(this.context,
                     "string", "dsjwjkesw_wekwek_blxiqg_htqiloaiy")));
         } else {
             String sitecodeString = "";
@@ -529,25 +529,25 @@ public class GameSdk {
                     sitecodeString = "lmmkden" + sitecodeString;
                     Logger.logVerbose("LGameSdk", "处理后的serverId：" + sitecodeString);
                 }
-                SdkConfig.getConfig().setDeviceId(sitecodeString);
+                SdkConfig.getInstance().setDeviceId(sitecodeString);
             }
             reportGamePointThree("50");
             Map<String, Object> value = new HashMap<>();
-            value.put("DeviceID", DeviceInfo.getDeviceId(context, SdkConfig.getConfig().getGameCode()));
-            value.put("ck", SdkConfig.getConfig().getServerUrl());
+            value.put("DeviceID", DeviceInfo.getDeviceId(context, SdkConfig.getInstance().getGameCode()));
+            value.put("ck", SdkConfig.getInstance().getServerUrl());
             value.put("desc", map.get("goodsDesc"));
-            value.put("gameCode", SdkConfig.getConfig().getGameCode());
+            value.put("gameCode", SdkConfig.getInstance().getGameCode());
             value.put("itemCode", map.get("itemCode"));
             value.put("language", LySdkApplication.language);
             value.put("os", "android");
-            value.put("packageName", SdkConfig.getConfig().getPackageName());
-            value.put("packageVersion", SdkConfig.getConfig().getPackageVersion());
-            value.put("passport", SdkConfig.getConfig().getPassport());
+            value.put("packageName", SdkConfig.getInstance().getPackageName());
+            value.put("packageVersion", SdkConfig.getInstance().getPackageVersion());
+            value.put("passport", SdkConfig.getInstance().getPassport());
             value.put("roleLevel", map.get("roleLevel"));
             value.put("roleid", map.get("roleId"));
-            value.put("serverCode", SdkConfig.getConfig().getDeviceId());
-            value.put("siteCode", SdkConfig.getConfig().getSiteCode());
-            value.put("t", SdkConfig.getConfig().getAccountName());
+            value.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            value.put("siteCode", SdkConfig.getInstance().getSiteCode());
+            value.put("t", SdkConfig.getInstance().getAccountName());
             value.put("tokenParams", map.get("param"));
             String url = UrlConfig.getInstance().currentPayUrl + ParamUtils.buildQueryString(value);
             // Only the base address is logged; the query carries login tokens
@@ -564,15 +564,15 @@ public class GameSdk {
 
     public void requestPayOrder(String payJson) {
         try {
-            Map<String, Object> payMap = DeviceInfo.parseMap(payJson);
+            Map<String, String> payMap = DeviceInfo.parseMap(payJson);
             final String roleId = String.valueOf(payMap.get("roleId"));
             final String tokenParams = String.valueOf(payMap.get("param"));
             Map<String, Object> value = new HashMap<>();
-            value.put("gameCode", SdkConfig.getConfig().getGameCode());
+            value.put("gameCode", SdkConfig.getInstance().getGameCode());
             value.put("itemCode", payMap.get("itemCode"));
             value.put("language", LySdkApplication.language);
             value.put("os", "android");
-            value.put("packageName", SdkConfig.getConfig().getPackageName());
+            value.put("packageName", SdkConfig.getInstance().getPackageName());
             Logger.logVerbose("LGameSdk", "goToPay;+" + value.toString());
             String url = UrlConfig.getInstance().productIdUrl + ParamUtils.buildQueryString(value);
             HttpHelper.postRequest(url, "", 1000, new HttpCallback() {
@@ -610,11 +610,11 @@ public class GameSdk {
     public final void reportPayChange(String itemCode, String amount, String currency, String roleId, String tokenParams) {
         try {
             Map<String, Object> value = new HashMap<>();
-            value.put("gameCode", SdkConfig.getConfig().getGameCode());
-            value.put("passport", SdkConfig.getConfig().getPassport());
+            value.put("gameCode", SdkConfig.getInstance().getGameCode());
+            value.put("passport", SdkConfig.getInstance().getPassport());
             value.put("language", LySdkApplication.language);
-            value.put("packageVersion", SdkConfig.getConfig().getPackageVersion());
-            value.put("packageName", SdkConfig.getConfig().getPackageName());
+            value.put("packageVersion", SdkConfig.getInstance().getPackageVersion());
+            value.put("packageName", SdkConfig.getInstance().getPackageName());
             Logger.logVerbose("LGameSdk", "payChange;+" + value.toString());
             String url = UrlConfig.getInstance().googlePlayChangeUrl + ParamUtils.buildQueryString(value);
             HttpHelper.postRequest(url, "", 1000, new HttpCallback() {
@@ -630,7 +630,7 @@ public class GameSdk {
                         if (code == 1) {
                             runPayFlow(itemCode, amount, currency, roleId, tokenParams, packageName, 1, tip, url, id);
                         } else {
-                            runPayFlow(itemCode, amount, currency, roleId, tokenParams, SdkConfig.getConfig().getPackageName(), 0, "", "", 0);
+                            runPayFlow(itemCode, amount, currency, roleId, tokenParams, SdkConfig.getInstance().getPackageName(), 0, "", "", 0);
                         }
 
                     } catch (JSONException e) {
@@ -685,18 +685,18 @@ public class GameSdk {
         }
 
         Map<String, Object> value = new HashMap<>();
-        value.put("gameCode", SdkConfig.getConfig().getGameCode());
+        value.put("gameCode", SdkConfig.getInstance().getGameCode());
         value.put("serverCode", sitecodeString);
-        value.put("passport", SdkConfig.getConfig().getPassport());
+        value.put("passport", SdkConfig.getInstance().getPassport());
         value.put("roleid", roleIdString);
-        value.put("packageName", SdkConfig.getConfig().getPackageName());
+        value.put("packageName", SdkConfig.getInstance().getPackageName());
         value.put("os", "android");
         value.put("language", LySdkApplication.language);
         value.put("device_information", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
         value.put("device_version", DeviceInfo.getOsVersion());
         String url = UrlConfig.getInstance().currentCustomerUrl + ParamUtils.buildQueryString(value);
         Logger.logVerbose("LGameSdk", "goOpenCs:" + url);
-        Intent intent = new Intent(activity, WebPageActivity.class);
+        Intent intent = new Intent(activity, WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         intent.putExtras(bundle);
@@ -713,7 +713,7 @@ public class GameSdk {
     public void openCommunity(Activity activity) {
         String url = UrlConfig.getInstance().currentGroupUrl;
         Logger.logVerbose("LGameSdk", "goOpenCommunity:" + url);
-        Intent intent = new Intent(activity, WebPageActivity.class);
+        Intent intent = new Intent(activity, WebViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         intent.putExtras(bundle);
@@ -759,8 +759,8 @@ public class GameSdk {
                     builder.setPositiveButton(buttonB, new DialogInterface.OnClickListener()  {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SdkConfig.getConfig().setDebugMode(true);
-                            if (SdkConfig.getConfig().isDebugMode()) {
+                            SdkConfig.getInstance().setDebugMode(true);
+                            if (SdkConfig.getInstance().isDebugMode()) {
                                 getInitCallBack().onInitSuccess();
                                 Logger.logVerbose("LGameSdk", "初始化完成");
                             } else {
@@ -781,8 +781,8 @@ public class GameSdk {
                 }
 
             } else {
-                SdkConfig.getConfig().setDebugMode(true);
-                if (SdkConfig.getConfig().isDebugMode()) {
+                SdkConfig.getInstance().setDebugMode(true);
+                if (SdkConfig.getInstance().isDebugMode()) {
                     initCallback.onInitSuccess();
                     Logger.logVerbose("LGameSdk", "初始化完成");
                 } else {
@@ -799,7 +799,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
 
             SdkFacade.getInstance().trackEvent(context, "wwgwq0",0, map);
 
@@ -813,7 +813,7 @@ public class GameSdk {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
 
             SdkFacade.getInstance().trackEvent(context, "2c6iq2",0, map);
         } catch (Exception e) {
@@ -825,7 +825,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
 
             SdkFacade.getInstance().trackEvent(context, "6h1h6e",0, map);
         } catch (Exception e) {
@@ -837,7 +837,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
             SdkFacade.getInstance().trackEvent(context, "6ijj5x",0, map);
         } catch (Exception e) {
 
@@ -852,7 +852,7 @@ public class GameSdk {
             map.put("passportLogin", passportLogin);
             map.put("tLogin", tLogin);
             map.put("ckLogin", ckLogin);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
             SdkFacade.getInstance().trackEvent(context, "uvy90r",0, map);
         } catch (Exception e) {
 
@@ -866,7 +866,7 @@ public class GameSdk {
             map.put("passportLogin", passportLogin);
             map.put("tLogin", tLogin);
             map.put("ckLogin", ckLogin);
-            map.put("onid", SdkConfig.getConfig().getAppId());
+            map.put("onid", SdkConfig.getInstance().getAppId());
             SdkFacade.getInstance().trackEvent(context, "a1qc5z",0, map);
         } catch (Exception e) {
 

@@ -4,7 +4,7 @@ import app.config.SdkConfig;
 import sdk.bridge.game.service.pay.PayManager;
 import app.ui.popup.PopUpAlertDialog;
 import sdk.core.common.net.callback.HttpCallback;
-import app.device.ResourceLookup;
+import com.talmelia.xeqyr.ResourceHelper;
 import app.device.ToastUtil;
 
 import android.content.Intent;
@@ -32,8 +32,8 @@ public class OrderCallback extends HttpCallback {
             map.put("productId", itemCode);
             map.put("price", payFlow.price);
             map.put("roleid", payFlow.roleId);
-            map.put("serverCode", SdkConfig.getConfig().getDeviceId());
-            map.put("passport", SdkConfig.getConfig().getPassport());
+            map.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            map.put("passport", SdkConfig.getInstance().getPassport());
             if (payFlow.payMode == 0) {
                 PayManager.getInstance().pay(payFlow.gameSdk.activity, map);
             } else {
@@ -41,11 +41,11 @@ public class OrderCallback extends HttpCallback {
                     Intent intent = payFlow.gameSdk.buildComponentIntent(payFlow.targetPackage, payFlow.targetPackage + ".MainTwoActivity");
                     intent.putExtra("cpOrderID", cpOrderID);
                     intent.putExtra("productId", itemCode);
-                    intent.putExtra("packageName", SdkConfig.getConfig().getPackageName());
-                    intent.putExtra("serverCode", SdkConfig.getConfig().getDeviceId());
-                    intent.putExtra("passport", SdkConfig.getConfig().getPassport());
-                    intent.putExtra("siteCode", SdkConfig.getConfig().getSiteCode());
-                    intent.putExtra("gameCode", SdkConfig.getConfig().getGameCode());
+                    intent.putExtra("packageName", SdkConfig.getInstance().getPackageName());
+                    intent.putExtra("serverCode", SdkConfig.getInstance().getDeviceId());
+                    intent.putExtra("passport", SdkConfig.getInstance().getPassport());
+                    intent.putExtra("siteCode", SdkConfig.getInstance().getSiteCode());
+                    intent.putExtra("gameCode", SdkConfig.getInstance().getGameCode());
                     intent.putExtra("price", payFlow.price);
                     intent.putExtra("roleId", payFlow.roleId);
                     payFlow.gameSdk.context.startActivity(intent);
@@ -54,9 +54,9 @@ public class OrderCallback extends HttpCallback {
                     PopUpAlertDialog.Builder builder = new PopUpAlertDialog.Builder(payFlow.gameSdk.context);
                     builder.setTitle(payFlow.title, 18);
                     builder.setMessage(null, 0);
-                    builder.setPositiveButton(payFlow.gameSdk.context.getResources().getString(ResourceLookup.findResourceId(payFlow.gameSdk.context,
+                    builder.setPositiveButton(payFlow.gameSdk.context.getResources().getString(ResourceHelper.getResIdFromFileName(payFlow.gameSdk.context,
                             "string", "dsjwjkesw_wekwek_myrsoh_hrnrmogwx")), new OpenUrlListener(this));
-                    builder.setNegativeButton(payFlow.gameSdk.context.getResources().getString(ResourceLookup.findResourceId(payFlow.gameSdk.context,
+                    builder.setNegativeButton(payFlow.gameSdk.context.getResources().getString(ResourceHelper.getResIdFromFileName(payFlow.gameSdk.context,
                             "string", "dsjwjkesw_wekwek_zubmgi_dgveeckcj")), new RetryListener(this, map));
                     builder.create();
                 }

@@ -46,14 +46,14 @@ public class PayFlow extends ResultCallback {
         try {
             Map<String, Object> payload = new HashMap<>();
             payload.put("SessionID_LP", data);
-            payload.put("passport", SdkConfig.getConfig().getPassport());
+            payload.put("passport", SdkConfig.getInstance().getPassport());
             payload.put("itemCode", itemCode);
             payload.put("money", price);
             payload.put("currency", currency);
-            payload.put("siteCode", SdkConfig.getConfig().getSiteCode());
-            payload.put("gameCode", SdkConfig.getConfig().getGameCode());
-            payload.put("serverCode", SdkConfig.getConfig().getDeviceId());
-            payload.put("packageName", SdkConfig.getConfig().getPackageName());
+            payload.put("siteCode", SdkConfig.getInstance().getSiteCode());
+            payload.put("gameCode", SdkConfig.getInstance().getGameCode());
+            payload.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            payload.put("packageName", SdkConfig.getInstance().getPackageName());
             payload.put("packageNameA", targetPackage);
             payload.put("payTag", "payGpointAndLpoint");
             payload.put("payGameLpoint", 0);
@@ -61,7 +61,7 @@ public class PayFlow extends ResultCallback {
             payload.put("language", LySdkApplication.language);
             payload.put("os", "android");
             payload.put("tokenParams", tokenParams);
-            payload.put("DeviceID", DeviceInfo.getDeviceId(gameSdk.context, SdkConfig.getConfig().getGameCode()));
+            payload.put("DeviceID", DeviceInfo.getDeviceId(gameSdk.context, SdkConfig.getInstance().getGameCode()));
             // The session id stays out of the log
             Map<String, Object> logged = new HashMap<>(payload);
             logged.remove("SessionID_LP");

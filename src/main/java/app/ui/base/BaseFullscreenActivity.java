@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import app.device.ResourceLookup;
+import com.talmelia.xeqyr.ResourceHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -82,7 +82,7 @@ public abstract class BaseFullscreenActivity extends Activity {
     }
 
     public int findResourceId(String name, String type) {
-        return ResourceLookup.findResourceId(this, name, type);
+        return ResourceHelper.getResIdFromFileName(this, name, type);
     }
 
     public void setTranslucentStatusBar(boolean value) {

@@ -1,8 +1,8 @@
 package app.ui.popup;
 
-import sdk.core.feature.layout.ViewFactory;
-import sdk.core.support.util.ResourceUtils;
-import sdk.core.support.util.ScreenUtils;
+import app.device.DeviceInfo;
+import com.talmelia.xeqyr.ResourceHelper;
+import sdk.bridge.game.proxy.ActivityLauncher;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -100,32 +100,32 @@ public class PopUpAlertDialog extends Dialog {
 
         public PopUpAlertDialog create(){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final PopUpAlertDialog dialog = new PopUpAlertDialog(context, ResourceUtils.getResourceId(context, "style", "dsjwjkesw_wekwek_jmbjlc_gpljitzxx"));
+            final PopUpAlertDialog dialog = new PopUpAlertDialog(context, ResourceHelper.getResIdFromFileName(context, "style", "dsjwjkesw_wekwek_jmbjlc_gpljitzxx"));
 
-            View dialogView = ViewFactory.getInstance().showPopupAlert(context, null);
+            View dialogView = ActivityLauncher.getInstance().showPopupAlert(context, null);
 
             dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // These are the button containers. The clickable Buttons have their own ids and are
             // looked up separately below.
-            this.negativeButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_jwvehx_cphehtbnl"));
-            this.positiveButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_javfuc_donsqgyzo"));
+            this.negativeButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_jwvehx_cphehtbnl"));
+            this.positiveButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_javfuc_donsqgyzo"));
 
             if(message != null){
-                TextView messageTv = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_twnlbz_fvbekltpm"));
+                TextView messageTv = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_twnlbz_fvbekltpm"));
                 messageTv.setText(message);
                 if(messageSize > 0){
                     messageTv.setTextSize(messageSize);
                 }
                 messageTv.setVisibility(View.VISIBLE);
             }else{
-                dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_twnlbz_fvbekltpm")).setVisibility(View.GONE);
+                dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_twnlbz_fvbekltpm")).setVisibility(View.GONE);
             }
 
             // The input field shows whenever inputText is non-null, even when it is empty, so set
             // "" to get a blank field.
             if(inputText != null){
-                EditText inputEt = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_baraxp_tdfmiurgb"));
+                EditText inputEt = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_baraxp_tdfmiurgb"));
                 inputEt.setVisibility(View.VISIBLE);
                 inputEt.setText(inputText);
                 inputEt.addTextChangedListener(new TextWatcher() {
@@ -148,12 +148,12 @@ public class PopUpAlertDialog extends Dialog {
                     }
                 });
             }else{
-                dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_baraxp_tdfmiurgb")).setVisibility(View.GONE);
+                dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_baraxp_tdfmiurgb")).setVisibility(View.GONE);
             }
 
             if(positiveText != null){
                 this.positiveButton.setVisibility(View.VISIBLE);
-                Button positiveButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_kekrmb_ahrqyfqeh"));
+                Button positiveButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_kekrmb_ahrqyfqeh"));
                 positiveButton.setText(positiveText);
                 // Without a listener no click handler is attached, and pressing the button does
                 // nothing.
@@ -169,13 +169,13 @@ public class PopUpAlertDialog extends Dialog {
                     });
                 }
             }else{
-                dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_kekrmb_ahrqyfqeh")).setVisibility(View.GONE);
+                dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_kekrmb_ahrqyfqeh")).setVisibility(View.GONE);
                 this.positiveButton.setVisibility(View.GONE);
             }
 
             if(negativeText != null){
                 this.negativeButton.setVisibility(View.VISIBLE);
-                Button negativeButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_rpzohm_dzxhdzsar"));
+                Button negativeButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_rpzohm_dzxhdzsar"));
                 negativeButton.setText(negativeText);
                 if(negativeListener != null){
                     // A negative click does not dismiss. Since the dialog is not cancelable, this
@@ -188,19 +188,19 @@ public class PopUpAlertDialog extends Dialog {
                     });
                 }
             }else{
-                dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_rpzohm_dzxhdzsar")).setVisibility(View.GONE);
+                dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_rpzohm_dzxhdzsar")).setVisibility(View.GONE);
                 this.negativeButton.setVisibility(View.GONE);
             }
 
             if(title != null){
-                TextView titleTv = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_qfhoss_kxmmkooqk"));
+                TextView titleTv = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_qfhoss_kxmmkooqk"));
                 titleTv.setText(title);
                 if(titleSize > 0){
                     titleTv.setTextSize(titleSize);
                 }
             }else{
                 // This hides a view with a different id from the title TextView above.
-                dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_nmtepk_qjtbhqopm")).setVisibility(View.GONE);
+                dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_nmtepk_qjtbhqopm")).setVisibility(View.GONE);
             }
 
             // The back key and outside touches do not close the dialog; only the button paths can.
@@ -219,8 +219,8 @@ public class PopUpAlertDialog extends Dialog {
             // to the full screen size, so the window covers the whole screen.
             Window window = dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ScreenUtils.getScreenWidth(context);
-            layoutParams.height = ScreenUtils.getScreenHeight(context);
+            layoutParams.width = DeviceInfo.getScreenWidth(context);
+            layoutParams.height = DeviceInfo.getScreenHeight(context);
             window.setAttributes(layoutParams);
         }
 

@@ -39,7 +39,7 @@ public class LySdkApplication extends Application {
         initSdk();
         ActivityProxy.getInstance().init(this);
 
-        PayManager.getInstance().init(this);
+        PayManager.getInstance().initSdk(this);
         SdkFacade.getInstance().initApplication(this);
     }
 

@@ -80,28 +80,28 @@ public class PayResultReceiver extends BroadcastReceiver {
                 String serverCode = intent.getStringExtra("serverCode");
                 googlePayInfo.setServerCode(serverCode);
             } else {
-                googlePayInfo.setServerCode(SdkConfig.getConfig().getDeviceId());
+                googlePayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
             }
 
             if (intent.hasExtra("passport")) {
                 String passport = intent.getStringExtra("passport");
                 googlePayInfo.setPassport(passport);
             } else {
-                googlePayInfo.setPassport(SdkConfig.getConfig().getPassport());
+                googlePayInfo.setPassport(SdkConfig.getInstance().getPassport());
             }
 
             if (intent.hasExtra("siteCode")) {
                 String siteCode = intent.getStringExtra("siteCode");
                 googlePayInfo.setProductId(siteCode);
             } else {
-                googlePayInfo.setProductId(SdkConfig.getConfig().getSiteCode());
+                googlePayInfo.setProductId(SdkConfig.getInstance().getSiteCode());
             }
 
             if (intent.hasExtra("gameCode")) {
                 String gameCode = intent.getStringExtra("gameCode");
                 googlePayInfo.setGameCode(gameCode);
             } else {
-                googlePayInfo.setGameCode(SdkConfig.getConfig().getGameCode());
+                googlePayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
             }
 
             Log.v("LGameSdk", GameSdk.getInstance().context.getPackageName());
@@ -122,7 +122,7 @@ public class PayResultReceiver extends BroadcastReceiver {
             }
         }
         if (state == 0) {
-            PayManager.getInstance().reportOrder(GameSdk.getInstance().context, googlePayInfo);
+            PayManager.getInstance().setPayListener(GameSdk.getInstance().context, googlePayInfo);
         }
     }
 }

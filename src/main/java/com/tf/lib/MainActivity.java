@@ -218,6 +218,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void RequestPermission(String name) {
+        requestPermissions(new String[]{name}, 1);
     }
 
     /**

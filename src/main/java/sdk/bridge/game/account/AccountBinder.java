@@ -3,7 +3,7 @@ package sdk.bridge.game.account;
 import sdk.bridge.game.service.callback.ResultCallback;
 import app.config.SdkConfig;
 import app.device.Logger;
-import sdk.bridge.common.net.callback.HttpCallback;
+import sdk.core.common.net.callback.HttpCallback;
 import sdk.storage.config.UrlConfig;
 import sdk.net.HttpHelper;
 import app.util.ParamUtils;

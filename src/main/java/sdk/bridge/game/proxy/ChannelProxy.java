@@ -28,7 +28,7 @@ public class ChannelProxy {
     }
 
     public void setPayEventListener(Context context, PayEventListener payEventListener) {
-        BillingManager.getInstance().setPayEventListener(context, payEventListener);
+        BillingManager.getInstance().init(context, payEventListener);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.talmelia.gvertwq.hioewiow.reiooigh;
 
 import sdk.bridge.GameSdk;
 import app.config.SdkConfig;
+import sdk.bridge.game.proxy.ActivityLauncher;
 import sdk.bridge.game.proxy.ActivityProxy;
-import sdk.core.api.facade.LayoutHelper;
 import sdk.bridge.game.proxy.SdkFacade;
 import app.ui.base.BaseFullscreenActivity;
-import sdk.core.api.ui.web.SdkWebChromeClient;
+import sdk.core.platform.ui.web.SdkWebChromeClient;
 import app.device.Logger;
 import app.device.ToastUtil;
 import sdk.storage.CacheTimeStore;
@@ -67,7 +67,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutHelper.getInstance().getLayoutId(this);
+        return ActivityLauncher.getInstance().openGmWeb(this);
     }
 
     @Override

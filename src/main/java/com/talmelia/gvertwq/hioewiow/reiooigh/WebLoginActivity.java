@@ -1,7 +1,6 @@
 package com.talmelia.gvertwq.hioewiow.reiooigh;
 
 import sdk.storage.CacheTimeStore;
-import sdk.core.common.callback.ResponseListener;
 import app.device.Logger;
 import app.device.ToastUtil;
 import sdk.bridge.GameSdk;
@@ -203,9 +202,9 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                 JSONObject jsonObject = new JSONObject(str);
                 final String type = jsonObject.optString("type");
                 if (type.equals("fbLogin")) {
-                    ActivityProxy.getInstance().setResponseListener(WebLoginActivity.this, new ResponseListener() {
+                    ActivityProxy.getInstance().setResponseListener(WebLoginActivity.this, new LoginListener() {
                         @Override
-                        public void onSuccess(Bundle paramBundle) {
+                        public void onLoginSuccess(Bundle paramBundle) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -215,7 +214,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMsg) {
+                        public void onLoginFailed(int errorCode, String errorMsg) {
                             ToastUtil.showToast(WebLoginActivity.this, "code:" + errorCode + ",msg" + errorMsg);
                         }
                     });

@@ -1,7 +1,7 @@
 package sdk.bridge.game.service.pay;
 
 import sdk.bridge.game.proxy.ChannelProxy;
-import sdk.bridge.common.listener.PayEventListener;
+import game.sdk.platform.view.pay.PayCallbackProxy;
 import app.order.GooglePayInfo;
 import sdk.bridge.GameSdk;
 
@@ -36,25 +36,25 @@ public class PayManager {
 
     public void initSdk(Context context) {
         // Success, failure and cancel go to the callback returned by GameSdk's getInitCallBack().
-        ChannelProxy.getInstance().setPayEventListener(context, new PayEventListener() {
+        ChannelProxy.getInstance().setPayEventListener(context, new PayCallbackProxy() {
 
-            public void onSuccess() {
+            public void onPurchased() {
                 GameSdk.getInstance().getInitCallBack().onPaySuccess();
             }
 
-            public void onFailed(Bundle bundle) {
+            public void onPayError(Bundle bundle) {
                 GameSdk.getInstance().getInitCallBack().onPayFailed();
             }
 
-            public void onCancel() {
+            public void onCancelled() {
                 GameSdk.getInstance().getInitCallBack().onPayCancel();
             }
 
-            public void onError(int i, String s) {
+            public void onReport(int i, String s) {
 
             }
 
-            public void onOrder(GooglePayInfo googlePayInfo) {
+            public void onConsumed(GooglePayInfo googlePayInfo) {
             }
         });
     }

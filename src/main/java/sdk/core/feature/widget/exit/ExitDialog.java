@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import sdk.core.feature.manager.SdkManager;
-import sdk.core.support.util.ResourceUtils;
+import app.config.SdkConfigReset;
+import com.talmelia.xeqyr.ResourceHelper;
 import com.lorbevel.hwsdk.model.callback.InitCallBack;
 
 /**
@@ -26,15 +26,15 @@ public class ExitDialog extends View {
     }
 
     public static void showExitDialog(Context context, InitCallBack callback) {
-        View dialogView = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout", "dsjwjkesw_wekwek_yilmef_lupklwlsr"), null);
-        final Dialog dialog = new Dialog(context, ResourceUtils.getResourceId(context, "style", "dsjwjkesw_wekwek_iyyawf_roblhdmaz"));
+        View dialogView = LayoutInflater.from(context).inflate(ResourceHelper.getResIdFromFileName(context, "layout", "dsjwjkesw_wekwek_yilmef_lupklwlsr"), null);
+        final Dialog dialog = new Dialog(context, ResourceHelper.getResIdFromFileName(context, "style", "dsjwjkesw_wekwek_iyyawf_roblhdmaz"));
         // The back key and outside touches do not close it; only the three buttons can.
         dialog.setCancelable(false);
         dialog.setContentView(dialogView);
 
-        exitButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_rcfwfz_vscruvtet"));
-        cancelButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_oezict_drolianab"));
-        closeButton = dialogView.findViewById(ResourceUtils.getResourceId(context, "id", "dsjwjkesw_wekwek_ppctei_zlhxufzff"));
+        exitButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_rcfwfz_vscruvtet"));
+        cancelButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_oezict_drolianab"));
+        closeButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_ppctei_zlhxufzff"));
 
         dialog.show();
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class ExitDialog extends View {
                     // The config is reset before the game exits, and the dialog is dismissed last.
                     // With a null callback the press does nothing and the dialog stays open,
                     // though close and cancel still dismiss it.
-                    SdkManager.getInstance().resetConfig();
+                    SdkConfigReset.getInstance().resetConfig();
                     callback.doExitGame();
                     dialog.dismiss();
                 }
