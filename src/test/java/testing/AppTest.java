@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.lorbevel.hwsdk.model.callback.InitCallBack;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.security.Permission;
@@ -177,6 +179,10 @@ public abstract class AppTest {
 
     protected static boolean logged(String tag, String part) {
         return logs(tag).stream().anyMatch(msg -> msg.contains(part));
+    }
+
+    protected static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** Turns System.exit into a SecurityException whose message is "exit <status>". */
