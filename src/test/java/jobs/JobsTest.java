@@ -17,6 +17,7 @@ import com.talmelia.gvertwq.hioewiow.reiooigh.PrhjwkiMireio;
 import com.talmelia.gvertwq.hioewiow.reiooigh.WebLoginActivity;
 import com.tf.lib.Debug;
 import com.tf.lib.MainActivity;
+import com.tf.lib.MainApplication;
 import com.tf.lib.PropertiesUtils;
 
 import org.junit.Test;
@@ -55,6 +56,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void appStartChoosesLanguageBuildsUrlsAndSetsUpServices() {
+        assertTrue(app instanceof MainApplication);
         assertEquals("English", LySdkApplication.language);
         assertEquals("https://api.game-sdk.example/rlwuzg/", UrlConfig.getInstance().sdkUrlProd);
         assertTrue(logged("Attribution", "start com.tf.lib"));
