@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.billingclient.api.BillingClient;
 import com.facebook.login.LoginManager;
@@ -80,14 +82,24 @@ public class JobsTest extends AppTest {
         MainActivity game = startGame();
         game.Login();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<WebLoginActivity> closed = Robolectric.buildActivity(WebLoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        game.Login();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(shadowOf(app).peekNextStartedActivity().getStringExtra("url").contains("isSwitch=no"));
         WebLoginActivity page = launchStarted();
+        WebView webView = page.findViewById(app.getResources().getIdentifier("dsjwjkesw_wekwek_zlastl_wkvrxplsa", "id", "com.tf.lib"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/");
+        assertEquals("https://elsewhere.example/", shadowOf(app).getNextStartedActivity().getDataString());
         callPage(page, "{\"type\":\"login\",\"result\":{\"toCacheInfo\":{\"t\":\"t1\",\"passport\":\"player1\",\"ck\":\"ck1\"},"
                 + "\"toGameInfo\":{\"sitecode\":\"LMMKDENANDROID\",\"passport\":\"10001\",\"t\":\"token1\",\"ck\":\"player1\"}}}");
         assertEquals("SDKProxy OnSDKMessage {\"msgId\":30001,\"userNo\":\"10001\",\"token\":\"token1\",\"loginName\":\"player1\","
                 + "\"channel\":\"HaoFan_EN\",\"platform\":\"Android\"}", logs("Unity").get(0));
         assertTrue(logged("Attribution", "event a1qc5z"));
         assertTrue(page.isFinishing());
+        assertFalse(logs("sssss").stream().anyMatch(m -> m.contains("token1")));
         assertTrue(app.getSharedPreferences("PreferencesLGamePlatform", 0).getString("adId", "").startsWith("lmmkden_"));
     }
 
@@ -180,6 +192,16 @@ public class JobsTest extends AppTest {
         assertTrue(intent.getStringExtra("url").contains("itemCode=gem_60"));
         assertTrue(intent.getStringExtra("payJson").contains("itemCode:gem_60"));
         PrhjwkiMireio page = launchStarted();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(page.webView, server.baseUrl() + "next");
+        assertEquals(server.baseUrl() + "next", shadowOf(page.webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page.webView, "https://elsewhere.example/");
+        assertEquals("https://elsewhere.example/", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        callPage(page, "{\"type\":\"pay\",\"isGooglePay\":false,\"dsfzfInfo\":{\"url\":\"nowallet://pay\",\"isBrowser\":false}}");
+        shadowOf(app).checkActivities(false);
+        assertFalse(page.isFinishing());
         callPage(page, "{\"type\":\"pay\",\"isGooglePay\":true}");
         assertTrue(page.isFinishing());
         await(() -> gameCallbacks.contains("payCancel"));

@@ -146,11 +146,13 @@ public class MainActivity extends UnityPlayerActivity {
                 @Override
                 public void onLoginFailed(String msg) {
                     toast("SDK登录失败.." + msg);
+                    logining = false;
                 }
 
                 @Override
                 public void onLoginCancel() {
                     toast("SDK登入取消..");
+                    logining = false;
                 }
 
                 @Override

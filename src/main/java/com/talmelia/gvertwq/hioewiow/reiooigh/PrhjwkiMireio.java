@@ -11,6 +11,7 @@ import app.device.Logger;
 import app.device.ToastUtil;
 import sdk.storage.CacheTimeStore;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,14 +105,21 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) { //处理各种跳转
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PrhjwkiMireio.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else { // 其他站点不在带JS接口的页面里打开，交给系统
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
 
 
@@ -142,7 +150,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new SdkWebChromeClient(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowContentAccess(true);
         webSettings.setDatabaseEnabled(true);
@@ -292,7 +300,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
                     SdkFacade.getInstance().trackEvent(PrhjwkiMireio.this,event, 0.0, param);
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | ActivityNotFoundException e) {
                 e.printStackTrace();
             }
         }

@@ -11,8 +11,10 @@ import sdk.bridge.game.proxy.SdkFacade;
 import app.ui.base.BaseFullscreenActivity;
 import sdk.core.platform.ui.web.SdkWebChromeClient;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,6 +43,8 @@ public class WebLoginActivity extends BaseFullscreenActivity {
     private String pageUrl;
 
     private int cacheMode = WebSettings.LOAD_NO_CACHE;
+
+    private boolean loginDone;
 
     @Override
     public void parseExtras(Bundle parseBundle) {
@@ -74,14 +78,21 @@ public class WebLoginActivity extends BaseFullscreenActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+                    view.loadUrl(url);
+                } else { // 其他站点不在带JS接口的页面里打开，交给系统
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
+                return shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
 
             @Override
@@ -102,7 +113,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new SdkWebChromeClient(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowContentAccess(true);
         webSettings.setDatabaseEnabled(true);
@@ -138,6 +149,10 @@ public class WebLoginActivity extends BaseFullscreenActivity {
             }
             webView.destroy();
             webView = null;
+        }
+        // 未登录就关闭页面，告诉游戏登录已取消
+        if (!loginDone && isFinishing() && GameSdk.getInstance().getInitCallBack() != null) {
+            GameSdk.getInstance().getInitCallBack().onLoginCancel();
         }
         super.onDestroy();
     }
@@ -177,6 +192,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
     }
 
     private void onLoginResult(JSONObject result) {
+        loginDone = true;
         if (GameSdk.getInstance().getInitCallBack() != null) {
             // 游戏SDK绑定账号的逻辑
             String site = result.optString("sitecode");
@@ -220,7 +236,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                     });
                 }
                 if (type.equals("login")) {
-                    Log.e("sssss", str);
+                    Log.e("sssss", type);
                     Log.e("sssss", "时间1：" + System.currentTimeMillis());
                     JSONObject result = jsonObject.optJSONObject("result");
                     JSONObject toGameInfo = result.optJSONObject("toGameInfo");
