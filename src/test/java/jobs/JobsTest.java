@@ -279,6 +279,7 @@ public class JobsTest extends AppTest {
         game.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(game.isFinishing());
         trapExit();
         try {
             dialog.findViewById(app.getResources().getIdentifier("dsjwjkesw_wekwek_rcfwfz_vscruvtet", "id", "com.tf.lib")).performClick();

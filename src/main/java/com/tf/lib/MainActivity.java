@@ -419,9 +419,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed still runs after exitGame.
+        // The exit dialog decides: super.onBackPressed would finish the game before it is answered.
         LyGamePlatform.getInstance().exitGame(this);
-        super.onBackPressed();
     }
 
     @Override
