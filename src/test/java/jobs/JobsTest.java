@@ -317,6 +317,9 @@ public class JobsTest extends AppTest {
         assertEquals(List.of("20002 cancel"), failures);
         controller.pause().stop().destroy();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver instanceof PayResultReceiver));
+        ActivityController<MainActivity> recreated = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof PayResultReceiver));
+        recreated.pause().stop().destroy();
     }
 
     @Test

@@ -465,6 +465,7 @@ public class GameSdk {
         Logger.logVerbose("LGameSdk", "进入onDestroy");
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 
