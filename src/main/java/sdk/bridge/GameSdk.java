@@ -793,6 +793,7 @@ public class GameSdk {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            initCallback.onInitFailed();
         }
     }
 

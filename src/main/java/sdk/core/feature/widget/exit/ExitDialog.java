@@ -2,6 +2,7 @@ package sdk.core.feature.widget.exit;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +13,8 @@ import com.talmelia.xeqyr.ResourceHelper;
 import com.lorbevel.hwsdk.model.callback.InitCallBack;
 
 /**
- * Used only through the static showExitDialog. The static button fields hold the views of the most
- * recent dialog, and each call overwrites them.
+ * Used only through the static showExitDialog. The static button fields hold the views of the dialog
+ * on screen, and are cleared when it is dismissed.
  */
 public class ExitDialog extends View {
 
@@ -36,6 +37,14 @@ public class ExitDialog extends View {
         cancelButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_oezict_drolianab"));
         closeButton = dialogView.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_ppctei_zlhxufzff"));
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                exitButton = null;
+                cancelButton = null;
+                closeButton = null;
+            }
+        });
         dialog.show();
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
