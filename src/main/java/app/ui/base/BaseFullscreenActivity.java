@@ -3,10 +3,14 @@ package app.ui.base;
 import com.talmelia.xeqyr.ResourceHelper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -14,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 /**
@@ -83,6 +88,22 @@ public abstract class BaseFullscreenActivity extends Activity {
 
     public int findResourceId(String name, String type) {
         return ResourceHelper.getResIdFromFileName(this, name, type);
+    }
+
+    /**
+     * Loads url in webView when it is on pageUrl's host; a page of any other site goes to the
+     * system instead, so that it never gets the JavaScript bridge of webView.
+     */
+    public final void loadOwnSiteOnly(WebView webView, String pageUrl, String url) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+            webView.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void setTranslucentStatusBar(boolean value) {

@@ -105,15 +105,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) { //处理各种跳转
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PrhjwkiMireio.this.url).getHost())) {
-                    view.loadUrl(url);
-                } else { // 其他站点不在带JS接口的页面里打开，交给系统
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                loadOwnSiteOnly(view, PrhjwkiMireio.this.url, url);
                 return true;
             }
 

@@ -11,10 +11,8 @@ import sdk.bridge.game.proxy.SdkFacade;
 import app.ui.base.BaseFullscreenActivity;
 import sdk.core.platform.ui.web.SdkWebChromeClient;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -78,15 +76,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
-                    view.loadUrl(url);
-                } else { // 其他站点不在带JS接口的页面里打开，交给系统
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                loadOwnSiteOnly(view, pageUrl, url);
                 return true;
             }
 
