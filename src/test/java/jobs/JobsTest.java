@@ -73,7 +73,7 @@ public class JobsTest extends AppTest {
         controller.get().Login();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(server.requests.get(0).startsWith("/rlwuzg/switchSDK/index_all?gameCode=LMMKDEN"));
-        assertTrue(SdkConfig.getInstance().isDebugMode());
+        assertTrue(SdkConfig.getInstance().isInitialized());
         assertEquals(WebLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -177,7 +177,7 @@ public class JobsTest extends AppTest {
         game.SubmitInfo(ROLE);
         assertTrue(logs("Attribution").contains("event vanehf {serverCode=lmmkdens1, passport=player1, roleId=r1, price=, roleLevel=5}"));
         assertTrue(logged("Facebook", "event StartTrial"));
-        assertEquals("lmmkdens1", SdkConfig.getInstance().getDeviceId());
+        assertEquals("lmmkdens1", SdkConfig.getInstance().getServerCode());
         assertNotNull(BillingManager.getInstance().callback);
         pass(3000);
         assertTrue(logged("AcmeKit", "获取待回传信息"));
@@ -241,7 +241,7 @@ public class JobsTest extends AppTest {
     @Test
     public void payResultLinksReachThePayCallback() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> SdkConfig.getInstance().isDebugMode());
+        await(() -> SdkConfig.getInstance().isInitialized());
         watchGameCallbacks();
         first.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("lmmkden://main?callback=failed")));
         first.pause().stop().destroy();
@@ -288,7 +288,7 @@ public class JobsTest extends AppTest {
             assertEquals("exit 0", e.getMessage());
         }
         assertEquals("", SdkConfig.getInstance().getPassport());
-        assertFalse(SdkConfig.getInstance().isTrackingEnabled());
+        assertFalse(SdkConfig.getInstance().isLoggedIn());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class BillingTest extends AppTest {
     @Test
     public void purchaseWithoutAStoredOrderGetsANewRecordAndCancelReachesTheCallback() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.getInstance().setDeviceId("lmmkdens1");
+        SdkConfig.getInstance().setServerCode("lmmkdens1");
         listen();
         billing.startPay(activity, product("c1"));
         assertTrue(events.contains("cancelled"));

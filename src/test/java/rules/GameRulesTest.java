@@ -70,7 +70,7 @@ public class GameRulesTest extends AppTest {
         server.useIn(UrlConfig.getInstance());
         game.Login();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(SdkConfig.getInstance().isDebugMode());
+        assertTrue(SdkConfig.getInstance().isInitialized());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class GameRulesTest extends AppTest {
         role.put("isReg", "3");
         role.put("serverCode", "7");
         GameSdk.getInstance().reportRole(role);
-        assertEquals("lmmkden7", SdkConfig.getInstance().getDeviceId());
+        assertEquals("lmmkden7", SdkConfig.getInstance().getServerCode());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class GameRulesTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertFalse(SdkConfig.getInstance().isDebugMode());
+        assertFalse(SdkConfig.getInstance().isInitialized());
         button(dialog, "Details").performClick();
         assertEquals(server.noticeUrl, shadowOf(app).getNextStartedActivity().getDataString());
         trapExit();
@@ -132,7 +132,7 @@ public class GameRulesTest extends AppTest {
         button(dialog, "OK").performClick();
         assertFalse(dialog.isShowing());
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(SdkConfig.getInstance().isDebugMode());
+        assertTrue(SdkConfig.getInstance().isInitialized());
     }
 
     @Test

@@ -89,7 +89,7 @@ public abstract class AppTest {
     /** MainActivity created as Unity starts it, with init finished. */
     protected MainActivity startGame() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> SdkConfig.getInstance().isDebugMode());
+        await(() -> SdkConfig.getInstance().isInitialized());
         watchGameCallbacks();
         return controller.get();
     }

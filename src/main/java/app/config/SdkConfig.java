@@ -26,14 +26,14 @@ public class SdkConfig {
     /**
      * String fields stay null until set. logEvent copies them into the event bundle unchanged.
      */
-    public String appId;
-    public String appKey;
-    public String channelId;
-    public String serverUrl;
-    public String locale;
-    public String passport;
-    public String accountName;
     public String deviceId;
+    public String googleId;
+    public String adjustId;
+    public String ck;
+    public String randomId;
+    public String passport;
+    public String token;
+    public String serverCode;
     public String gameCode;
     public String siteCode;
     public String packageName;
@@ -41,49 +41,49 @@ public class SdkConfig {
      * Stays 0 until set; logEvent sends it as its decimal string, for example "0".
      */
     public int packageVersion;
-    public boolean trackingEnabled;
-    public boolean debugMode;
+    public boolean loggedIn;
+    public boolean initialized;
 
     /**
-     * Both flags start false, so tracking stays off until setTrackingEnabled(true) is called.
+     * Both flags start false: login waits for setInitialized(true), pay for setLoggedIn(true).
      */
     public SdkConfig() {
-        this.debugMode = false;
-        this.trackingEnabled = false;
+        this.initialized = false;
+        this.loggedIn = false;
     }
 
-    public String getAppId() { return appId; }
-    public void setAppId(String appId) { this.appId = appId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
 
-    public String getAppKey() { return appKey; }
-    public void setAppKey(String appKey) { this.appKey = appKey; }
+    public String getGoogleId() { return googleId; }
+    public void setGoogleId(String googleId) { this.googleId = googleId; }
 
-    public String getChannelId() { return channelId; }
-    public void setChannelId(String channelId) { this.channelId = channelId; }
+    public String getAdjustId() { return adjustId; }
+    public void setAdjustId(String adjustId) { this.adjustId = adjustId; }
 
-    public String getLocale() { return locale; }
-    public void setLocale(String locale) { this.locale = locale; }
+    public String getRandomId() { return randomId; }
+    public void setRandomId(String randomId) { this.randomId = randomId; }
 
-    public boolean isDebugMode() { return debugMode; }
-    public void setDebugMode(boolean debugMode) { this.debugMode = debugMode; }
+    public boolean isInitialized() { return initialized; }
+    public void setInitialized(boolean initialized) { this.initialized = initialized; }
 
     public String getPassport() { return passport; }
     public void setPassport(String passport) { this.passport = passport; }
 
-    public String getServerUrl() { return serverUrl; }
-    public void setServerUrl(String serverUrl) { this.serverUrl = serverUrl; }
+    public String getCk() { return ck; }
+    public void setCk(String ck) { this.ck = ck; }
 
-    public String getAccountName() { return accountName; }
-    public void setAccountName(String accountName) { this.accountName = accountName; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
 
-    public boolean isTrackingEnabled() { return trackingEnabled; }
-    public void setTrackingEnabled(boolean trackingEnabled) { this.trackingEnabled = trackingEnabled; }
+    public boolean isLoggedIn() { return loggedIn; }
+    public void setLoggedIn(boolean loggedIn) { this.loggedIn = loggedIn; }
 
     public String getGameCode() { return gameCode; }
     public void setGameCode(String gameCode) { this.gameCode = gameCode; }
 
-    public String getDeviceId() { return deviceId; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getServerCode() { return serverCode; }
+    public void setServerCode(String serverCode) { this.serverCode = serverCode; }
 
     public String getSiteCode() { return siteCode; }
     public void setSiteCode(String siteCode) { this.siteCode = siteCode; }
@@ -94,21 +94,21 @@ public class SdkConfig {
     public String getPackageName() { return packageName; }
     public void setPackageName(String packageName) { this.packageName = packageName; }
 
-    public void setCountryCode(String countryCode) {}
-    public void setEnvironment(String env) {}
+    public void setAdId(String adId) {}
+    public void setDeviceModel(String deviceModel) {}
     public void setPlatformTag(String tag) {}
     public void setPromoCode(String code) {}
     public void setMarketChannel(String channel) {}
-    public void setBundleSuffix(String suffix) {}
-    public void setLastLoginToken(String token) {}
+    public void setOsVersion(String osVersion) {}
+    public void setUsername(String username) {}
     public void setReferrer(String ref) {}
     public void setSessionTimeout(long timeout) {}
     public void attachContext(Context ctx) {}
-    public void setRetryCount(int count) {}
+    public void setScreenHeight(int height) {}
     public void setConnectTimeout(int timeout) {}
-    public void setProxyHost(String host) {}
+    public void setAndroidId(String androidId) {}
     public void setLogLevel(int level) {}
-    public void setScreenOrientation(int orientation) {}
+    public void setScreenWidth(int width) {}
     public void setOpenFbButton(int openFbButton) {}
     public void setExcTime(long excTime) {}
     public void setProtoUrl(String protoUrl) {}

@@ -14,19 +14,18 @@ public class SdkConfigReset {
     }
 
     /**
-     * Resets session state on the shared SdkConfig: passport becomes empty and tracking is
-     * switched off.
+     * Resets session state on the shared SdkConfig: passport becomes empty and the user is
+     * logged out.
      */
     public void resetConfig() {
         SdkConfig c = SdkConfig.getInstance();
 
         c.setMarketChannel("");
         c.setPassport("");
-        c.setTrackingEnabled(false);
+        c.setLoggedIn(false);
         c.setLogLevel(0);
         c.setPlatformTag("");
-        c.setLastLoginToken("");
+        c.setUsername("");
         c.setReferrer("");
-        c.setTrackingEnabled(false);
     }
 }

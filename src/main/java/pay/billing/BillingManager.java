@@ -123,7 +123,7 @@ public class BillingManager {
                                     ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                                     ggPayInfo.setSignature(purchase.getSignature());
                                     ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getServerCode());
                                     ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
                                     ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                                     ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
@@ -286,7 +286,7 @@ public class BillingManager {
                 //创建订单
                 JSONObject storeInfo = new JSONObject();
                 storeInfo.put("orderID", cpOrderId);
-                storeInfo.put("serverCode", SdkConfig.getInstance().getDeviceId());
+                storeInfo.put("serverCode", SdkConfig.getInstance().getServerCode());
                 storeInfo.put("passport", SdkConfig.getInstance().getPassport());
                 storeInfo.put("googleOrderId", "");
                 storeInfo.put("purchaseToken", "");
@@ -438,7 +438,7 @@ public class BillingManager {
                                     ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                                     ggPayInfo.setSignature(purchase.getSignature());
                                     ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                                    ggPayInfo.setServerCode(SdkConfig.getInstance().getServerCode());
                                     ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
                                     ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                                     ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());

@@ -65,7 +65,7 @@ public class ConsumeListener implements ConsumeResponseListener {
                 ggPayInfo.setOriginalJson(purchase.getOriginalJson());
                 ggPayInfo.setSignature(purchase.getSignature());
                 ggPayInfo.setOrderID(purchase.getAccountIdentifiers().getObfuscatedAccountId());
-                ggPayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                ggPayInfo.setServerCode(SdkConfig.getInstance().getServerCode());
                 ggPayInfo.setPassport(SdkConfig.getInstance().getPassport());
                 ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                 ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());

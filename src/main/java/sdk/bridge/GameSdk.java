@@ -95,13 +95,13 @@ public class GameSdk {
                 WindowManager wm = DeviceInfo.getWindowManager(context);
                 Display display = wm.getDefaultDisplay();
                 config.attachContext(context.getApplicationContext());
-                config.setScreenOrientation(display.getWidth());
-                config.setRetryCount(display.getHeight());
+                config.setScreenWidth(display.getWidth());
+                config.setScreenHeight(display.getHeight());
 
-                config.setCountryCode(DeviceInfo.getAdId(context));
-                config.setProxyHost(DeviceInfo.getAndroidId(context));
-                config.setEnvironment(DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
-                config.setBundleSuffix(DeviceInfo.getOsVersion());
+                config.setAdId(DeviceInfo.getAdId(context));
+                config.setAndroidId(DeviceInfo.getAndroidId(context));
+                config.setDeviceModel(DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
+                config.setOsVersion(DeviceInfo.getOsVersion());
                 config.setPackageVersion(DeviceInfo.getVersionCode(context));
                 config.setPackageName(context.getPackageName());
                 config.setGameCode(gameCode);
@@ -132,7 +132,7 @@ public class GameSdk {
                         @Override
                         public void onFailed(int code, String message) {
                             System.out.println(message);
-                            if (SdkConfig.getInstance().isDebugMode()) {
+                            if (SdkConfig.getInstance().isInitialized()) {
                                 initCallBack.onInitSuccess();
                                 Logger.logVerbose("LGameSdk", "初始化完成");
                             } else {
@@ -172,14 +172,14 @@ public class GameSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SdkConfig.getInstance().setAppId(DeviceInfo.getDeviceId(context1, SdkConfig.getInstance().getGameCode()));
-                SdkConfig.getInstance().setAppKey(DeviceInfo.getGoogleId(context1));
-                SdkConfig.getInstance().setChannelId(DeviceInfo.getAdjustAdId(context1));
-                SdkConfig.getInstance().setLocale(DeviceInfo.getRandomId(context1));
+                SdkConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(context1, SdkConfig.getInstance().getGameCode()));
+                SdkConfig.getInstance().setGoogleId(DeviceInfo.getGoogleId(context1));
+                SdkConfig.getInstance().setAdjustId(DeviceInfo.getAdjustAdId(context1));
+                SdkConfig.getInstance().setRandomId(DeviceInfo.getRandomId(context1));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (SdkConfig.getInstance().isDebugMode()) {
+                        if (SdkConfig.getInstance().isInitialized()) {
                             openAccountPage("no", false);
                         } else {
                             Logger.logVerbose("LGameSdk", "初始化未完成，不允许登录");
@@ -196,7 +196,7 @@ public class GameSdk {
         Logger.logVerbose("LGameSdk", "游戏调用切换账号");
         this.activity = context1;
         reportGamePointTwo("5");
-        if (SdkConfig.getInstance().isDebugMode() && SdkConfig.getInstance().isTrackingEnabled()) {
+        if (SdkConfig.getInstance().isInitialized() && SdkConfig.getInstance().isLoggedIn()) {
             openAccountPage("yes", false);
         } else {
             Logger.logVerbose("LGameSdk", "初始化或登录未完成，不允许切换账号");
@@ -262,7 +262,7 @@ public class GameSdk {
 
         if (isReg.equals("3")) {
             Logger.logVerbose("LGameSdk", "角色登录上报：" + map.toString());
-            SdkConfig.getInstance().setDeviceId(sitecodeString);
+            SdkConfig.getInstance().setServerCode(sitecodeString);
             Bundle bundle = new Bundle();
             bundle.putString("ORDER_ID", hashmap.get("roleId"));
             ActivityProxy.getInstance().logEventWithValue(GameSdk.getInstance().context, "StartTrial",0, bundle);
@@ -380,9 +380,9 @@ public class GameSdk {
         if (isBind) {
             value.put("isBind", "y");
         }
-        value.put("googleId", SdkConfig.getInstance().getAppKey());
-        value.put("adjustId", SdkConfig.getInstance().getChannelId());
-        value.put("random", SdkConfig.getInstance().getLocale());
+        value.put("googleId", SdkConfig.getInstance().getGoogleId());
+        value.put("adjustId", SdkConfig.getInstance().getAdjustId());
+        value.put("random", SdkConfig.getInstance().getRandomId());
         String url = UrlConfig.getInstance().getLoginPageUrl() + ParamUtils.buildQueryString(value);
         Intent intent = new Intent(context, WebLoginActivity.class);
         Bundle bundle = new Bundle();
@@ -516,7 +516,7 @@ public class GameSdk {
     public void startPayment(Activity activity, HashMap<String, String> map) {
 
         Logger.logVerbose("LGameSdk", "goToPay:" + map.toString());
-        if (!SdkConfig.getInstance().isTrackingEnabled()) {
+        if (!SdkConfig.getInstance().isLoggedIn()) {
             ToastUtil.showToast(activity, this.context.getResources().getString(ResourceHelper.getResIdFromFileName(this.context,
                     "string", "dsjwjkesw_wekwek_blxiqg_htqiloaiy")));
         } else {
@@ -530,12 +530,12 @@ public class GameSdk {
                     sitecodeString = "lmmkden" + sitecodeString;
                     Logger.logVerbose("LGameSdk", "处理后的serverId：" + sitecodeString);
                 }
-                SdkConfig.getInstance().setDeviceId(sitecodeString);
+                SdkConfig.getInstance().setServerCode(sitecodeString);
             }
             reportGamePointThree("50");
             Map<String, Object> value = new HashMap<>();
             value.put("DeviceID", DeviceInfo.getDeviceId(context, SdkConfig.getInstance().getGameCode()));
-            value.put("ck", SdkConfig.getInstance().getServerUrl());
+            value.put("ck", SdkConfig.getInstance().getCk());
             value.put("desc", map.get("goodsDesc"));
             value.put("gameCode", SdkConfig.getInstance().getGameCode());
             value.put("itemCode", map.get("itemCode"));
@@ -546,9 +546,9 @@ public class GameSdk {
             value.put("passport", SdkConfig.getInstance().getPassport());
             value.put("roleLevel", map.get("roleLevel"));
             value.put("roleid", map.get("roleId"));
-            value.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            value.put("serverCode", SdkConfig.getInstance().getServerCode());
             value.put("siteCode", SdkConfig.getInstance().getSiteCode());
-            value.put("t", SdkConfig.getInstance().getAccountName());
+            value.put("t", SdkConfig.getInstance().getToken());
             value.put("tokenParams", map.get("param"));
             String url = UrlConfig.getInstance().currentPayUrl + ParamUtils.buildQueryString(value);
             // Only the base address is logged; the query carries login tokens
@@ -760,8 +760,8 @@ public class GameSdk {
                     builder.setPositiveButton(buttonB, new DialogInterface.OnClickListener()  {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            SdkConfig.getInstance().setDebugMode(true);
-                            if (SdkConfig.getInstance().isDebugMode()) {
+                            SdkConfig.getInstance().setInitialized(true);
+                            if (SdkConfig.getInstance().isInitialized()) {
                                 getInitCallBack().onInitSuccess();
                                 Logger.logVerbose("LGameSdk", "初始化完成");
                             } else {
@@ -782,8 +782,8 @@ public class GameSdk {
                 }
 
             } else {
-                SdkConfig.getInstance().setDebugMode(true);
-                if (SdkConfig.getInstance().isDebugMode()) {
+                SdkConfig.getInstance().setInitialized(true);
+                if (SdkConfig.getInstance().isInitialized()) {
                     initCallback.onInitSuccess();
                     Logger.logVerbose("LGameSdk", "初始化完成");
                 } else {
@@ -801,7 +801,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
 
             SdkFacade.getInstance().trackEvent(context, "wwgwq0",0, map);
 
@@ -815,7 +815,7 @@ public class GameSdk {
 
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
 
             SdkFacade.getInstance().trackEvent(context, "2c6iq2",0, map);
         } catch (Exception e) {
@@ -827,7 +827,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
 
             SdkFacade.getInstance().trackEvent(context, "6h1h6e",0, map);
         } catch (Exception e) {
@@ -839,7 +839,7 @@ public class GameSdk {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
             SdkFacade.getInstance().trackEvent(context, "6ijj5x",0, map);
         } catch (Exception e) {
 
@@ -854,7 +854,7 @@ public class GameSdk {
             map.put("passportLogin", passportLogin);
             map.put("tLogin", tLogin);
             map.put("ckLogin", ckLogin);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
             SdkFacade.getInstance().trackEvent(context, "uvy90r",0, map);
         } catch (Exception e) {
 
@@ -868,7 +868,7 @@ public class GameSdk {
             map.put("passportLogin", passportLogin);
             map.put("tLogin", tLogin);
             map.put("ckLogin", ckLogin);
-            map.put("onid", SdkConfig.getInstance().getAppId());
+            map.put("onid", SdkConfig.getInstance().getDeviceId());
             SdkFacade.getInstance().trackEvent(context, "a1qc5z",0, map);
         } catch (Exception e) {
 

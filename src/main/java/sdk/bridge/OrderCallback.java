@@ -32,7 +32,7 @@ public class OrderCallback extends HttpCallback {
             map.put("productId", itemCode);
             map.put("price", payFlow.price);
             map.put("roleid", payFlow.roleId);
-            map.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            map.put("serverCode", SdkConfig.getInstance().getServerCode());
             map.put("passport", SdkConfig.getInstance().getPassport());
             if (payFlow.payMode == 0) {
                 PayManager.getInstance().pay(payFlow.gameSdk.activity, map);
@@ -42,7 +42,7 @@ public class OrderCallback extends HttpCallback {
                     intent.putExtra("cpOrderID", cpOrderID);
                     intent.putExtra("productId", itemCode);
                     intent.putExtra("packageName", SdkConfig.getInstance().getPackageName());
-                    intent.putExtra("serverCode", SdkConfig.getInstance().getDeviceId());
+                    intent.putExtra("serverCode", SdkConfig.getInstance().getServerCode());
                     intent.putExtra("passport", SdkConfig.getInstance().getPassport());
                     intent.putExtra("siteCode", SdkConfig.getInstance().getSiteCode());
                     intent.putExtra("gameCode", SdkConfig.getInstance().getGameCode());

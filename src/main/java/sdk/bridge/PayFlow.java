@@ -52,7 +52,7 @@ public class PayFlow extends ResultCallback {
             payload.put("currency", currency);
             payload.put("siteCode", SdkConfig.getInstance().getSiteCode());
             payload.put("gameCode", SdkConfig.getInstance().getGameCode());
-            payload.put("serverCode", SdkConfig.getInstance().getDeviceId());
+            payload.put("serverCode", SdkConfig.getInstance().getServerCode());
             payload.put("packageName", SdkConfig.getInstance().getPackageName());
             payload.put("packageNameA", targetPackage);
             payload.put("payTag", "payGpointAndLpoint");

@@ -80,7 +80,7 @@ public class PayResultReceiver extends BroadcastReceiver {
                 String serverCode = intent.getStringExtra("serverCode");
                 googlePayInfo.setServerCode(serverCode);
             } else {
-                googlePayInfo.setServerCode(SdkConfig.getInstance().getDeviceId());
+                googlePayInfo.setServerCode(SdkConfig.getInstance().getServerCode());
             }
 
             if (intent.hasExtra("passport")) {

@@ -42,8 +42,8 @@ public class AccountBinder {
             Map params = new HashMap<>();
             params.put("passport", SdkConfig.getInstance().getPassport());
             params.put("sitecode", SdkConfig.getInstance().getSiteCode());
-            params.put("t", SdkConfig.getInstance().getAccountName());
-            params.put("ck", SdkConfig.getInstance().getServerUrl());
+            params.put("t", SdkConfig.getInstance().getToken());
+            params.put("ck", SdkConfig.getInstance().getCk());
             params.put("language", LySdkApplication.language);
             params.put("os", "android");
             params.put("gameCode", SdkConfig.getInstance().getGameCode());

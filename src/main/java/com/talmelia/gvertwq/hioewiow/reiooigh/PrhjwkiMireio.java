@@ -248,7 +248,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
                 //注册上报
                 if (type.equals("registerEvent")){
                     Bundle bundle = new Bundle();
-                    bundle.putString("serverCode",SdkConfig.getInstance().getDeviceId());
+                    bundle.putString("serverCode",SdkConfig.getInstance().getServerCode());
                     bundle.putString("passport_register",jsonObject.optString("passport"));
                     ActivityProxy.getInstance().logEventWithExtras(GameSdk.getInstance().context,
                             "fb_mobile_complete_registration",bundle);
@@ -256,7 +256,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
                     HashMap<String, String> param = new HashMap<>();
 
                     param.put("roleId", "");
-                    param.put("serverCode", SdkConfig.getInstance().getDeviceId());
+                    param.put("serverCode", SdkConfig.getInstance().getServerCode());
                     param.put("passport_register", jsonObject.optString("passport"));
 
                     //上报

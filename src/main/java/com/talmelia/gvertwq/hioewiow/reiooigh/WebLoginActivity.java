@@ -193,7 +193,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
             GameSdk.getInstance().reportLoginInfo("26", site, u, t, ck);
             GameSdk.getInstance().getInitCallBack().onLoginSuccess(site, u, t, ck);
         }
-        SdkConfig.getInstance().setTrackingEnabled(true);
+        SdkConfig.getInstance().setLoggedIn(true);
         onLoginPrepare();
         onLoginCleanup();
         finish();
@@ -235,20 +235,20 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                     String passport = result.optJSONObject("toCacheInfo").optString("passport");
                     String ck = result.optJSONObject("toCacheInfo").optString("ck");
                     String username = result.optJSONObject("toCacheInfo").optString("username");
-                    SdkConfig.getInstance().setLastLoginToken(username);
+                    SdkConfig.getInstance().setUsername(username);
                     SdkConfig.getInstance().setPassport(passport);
-                    SdkConfig.getInstance().setServerUrl(ck);
-                    SdkConfig.getInstance().setAccountName(account);
+                    SdkConfig.getInstance().setCk(ck);
+                    SdkConfig.getInstance().setToken(account);
                     onLoginResult(toGameInfo);
                 }
                 if (type.equals("registerEvent")) {
                     Bundle params = new Bundle();
-                    params.putString("serverCode", SdkConfig.getInstance().getDeviceId());
+                    params.putString("serverCode", SdkConfig.getInstance().getServerCode());
                     params.putString("passport_register", jsonObject.optString("passport"));
                     ActivityProxy.getInstance().logEventWithExtras(GameSdk.getInstance().context, "fb_mobile_complete_registration", params);
                     HashMap<String, String> values = new HashMap<String, String>();
                     values.put("roleId", "");
-                    values.put("serverCode", SdkConfig.getInstance().getDeviceId());
+                    values.put("serverCode", SdkConfig.getInstance().getServerCode());
                     values.put("passport_register", jsonObject.optString("passport"));
                     SdkFacade.getInstance().trackEvent(WebLoginActivity.this, "ysb6p3", 0.00, values);
                 }
