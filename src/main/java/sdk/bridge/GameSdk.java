@@ -71,12 +71,12 @@ public class GameSdk {
         return initCallback;
     }
 
-    public void initSdk(final Activity context1, final String gameCode, final String siteCode, final InitCallBack initCallBack) {
+    public void initSdk(final Activity activity, final String gameCode, final String siteCode, final InitCallBack initCallBack) {
         Logger.logVerbose("LGameSdk","进入初始化");
         if(UrlConfig.sandbox){
-            ToastUtil.showToast(context1,"当前是测试环境 ，只对测试人员使用");
+            ToastUtil.showToast(activity,"当前是测试环境 ，只对测试人员使用");
         }
-        this.context = context1;
+        this.context = activity;
         this.initCallback = initCallBack;
         if (receiver == null) {
             receiver = new PayResultReceiver();
@@ -91,7 +91,6 @@ public class GameSdk {
             @Override
             public void run() {
                 SdkConfig config = SdkConfig.getInstance();
-                context.getResources();
                 WindowManager wm = DeviceInfo.getWindowManager(context);
                 Display display = wm.getDefaultDisplay();
                 config.attachContext(context.getApplicationContext());
@@ -121,7 +120,7 @@ public class GameSdk {
                             try {
                                 JSONObject object = new JSONObject(data);
                                 SdkConfig.getInstance().setOpenFbButton(object.optInt("openFBButton"));
-                                SdkConfig.getInstance().setExcTime((long) object.optInt("excTime"));
+                                SdkConfig.getInstance().setExcTime(object.optInt("excTime"));
                                 SdkConfig.getInstance().setProtoUrl(object.optString("protoUrl"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -165,17 +164,17 @@ public class GameSdk {
     }
 
 
-    public void login(final Activity context1) {
+    public void login(final Activity activity) {
         Logger.logVerbose("LGameSdk", "游戏调用登录");
-        reportGamePointOne("1");
-        this.activity = context1;
+        reportLoginPoint("1");
+        this.activity = activity;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SdkConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(context1, SdkConfig.getInstance().getGameCode()));
-                SdkConfig.getInstance().setGoogleId(DeviceInfo.getGoogleId(context1));
-                SdkConfig.getInstance().setAdjustId(DeviceInfo.getAdjustAdId(context1));
-                SdkConfig.getInstance().setRandomId(DeviceInfo.getRandomId(context1));
+                SdkConfig.getInstance().setDeviceId(DeviceInfo.getDeviceId(activity, SdkConfig.getInstance().getGameCode()));
+                SdkConfig.getInstance().setGoogleId(DeviceInfo.getGoogleId(activity));
+                SdkConfig.getInstance().setAdjustId(DeviceInfo.getAdjustAdId(activity));
+                SdkConfig.getInstance().setRandomId(DeviceInfo.getRandomId(activity));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -192,10 +191,10 @@ public class GameSdk {
 
     }
 
-    public void switchAccount(Activity context1) {
+    public void switchAccount(Activity activity) {
         Logger.logVerbose("LGameSdk", "游戏调用切换账号");
-        this.activity = context1;
-        reportGamePointTwo("5");
+        this.activity = activity;
+        reportSwitchAccountPoint("5");
         if (SdkConfig.getInstance().isInitialized() && SdkConfig.getInstance().isLoggedIn()) {
             openAccountPage("yes", false);
         } else {
@@ -204,36 +203,35 @@ public class GameSdk {
 
     }
 
-    public void showFloatingEntry(Activity context) {
-        ExitDialog.showExitDialog(context,initCallback);
+    public void showExitDialog(Activity activity) {
+        ExitDialog.showExitDialog(activity,initCallback);
     }
 
     public void reportRole(HashMap<String, String> map) {
 
         String isReg = map.get("isReg");
-        SdkConfig.getInstance().getPassport();
         HashMap<String, String> hashmap = new HashMap<>();
         if (map.containsKey("roleId")) {
-            hashmap.put("roleId", (String) (map.get("roleId")));
+            hashmap.put("roleId", map.get("roleId"));
         }
-        String sitecodeString = "";
+        String serverCode = "";
         if (map.containsKey("serverCode")) {
-            sitecodeString = (String) (map.get("serverCode"));
+            serverCode = map.get("serverCode");
         }
 
-        if (!sitecodeString.contains("lmmkden")) {
-            Logger.logVerbose("LGameSdk", "游戏方传过来的serverCode：" + sitecodeString);
-            sitecodeString = "lmmkden" + sitecodeString;
-            Logger.logVerbose("LGameSdk", "处理后的serverCode：" + sitecodeString);
+        if (!serverCode.contains("lmmkden")) {
+            Logger.logVerbose("LGameSdk", "游戏方传过来的serverCode：" + serverCode);
+            serverCode = "lmmkden" + serverCode;
+            Logger.logVerbose("LGameSdk", "处理后的serverCode：" + serverCode);
         }
 
-        hashmap.put("serverCode", sitecodeString);
+        hashmap.put("serverCode", serverCode);
         hashmap.put("passport", SdkConfig.getInstance().getPassport());
         if (map.containsKey("roleLevel")) {
-            hashmap.put("roleLevel", (String) (map.get("roleLevel")));
+            hashmap.put("roleLevel", map.get("roleLevel"));
         }
         if (map.containsKey("price")) {
-            hashmap.put("price", (String) (map.get("price")));
+            hashmap.put("price", map.get("price"));
         }
         if (isReg.equals("0")) {
             Logger.logVerbose("LGameSdk", "升级上报：" + map.toString());
@@ -262,7 +260,7 @@ public class GameSdk {
 
         if (isReg.equals("3")) {
             Logger.logVerbose("LGameSdk", "角色登录上报：" + map.toString());
-            SdkConfig.getInstance().setServerCode(sitecodeString);
+            SdkConfig.getInstance().setServerCode(serverCode);
             Bundle bundle = new Bundle();
             bundle.putString("ORDER_ID", hashmap.get("roleId"));
             ActivityProxy.getInstance().logEventWithValue(GameSdk.getInstance().context, "StartTrial",0, bundle);
@@ -285,7 +283,7 @@ public class GameSdk {
 
             if (map.containsKey("event")) {
                 Logger.logVerbose("LGameSdk", "有event值的上报：" + hashmap.toString());
-                String event = (String) (map.get("event"));
+                String event = map.get("event");
                 if (event.equals("ip_firstpay")) {
                     event = "wua63y";
                     Logger.logVerbose("LGameSdk", "event值改为：" + event);
@@ -520,19 +518,19 @@ public class GameSdk {
             ToastUtil.showToast(activity, this.context.getResources().getString(ResourceHelper.getResIdFromFileName(this.context,
                     "string", "dsjwjkesw_wekwek_blxiqg_htqiloaiy")));
         } else {
-            String sitecodeString = "";
+            String serverCode = "";
             if (map.containsKey("serverId")) {
-                sitecodeString = (String) (map.get("serverId"));
+                serverCode = map.get("serverId");
             }
-            if (!TextUtils.isEmpty(sitecodeString)) {
-                if (!sitecodeString.contains("lmmkden")) {
-                    Logger.logVerbose("LGameSdk", "游戏方传过来的serverId：" + sitecodeString);
-                    sitecodeString = "lmmkden" + sitecodeString;
-                    Logger.logVerbose("LGameSdk", "处理后的serverId：" + sitecodeString);
+            if (!TextUtils.isEmpty(serverCode)) {
+                if (!serverCode.contains("lmmkden")) {
+                    Logger.logVerbose("LGameSdk", "游戏方传过来的serverId：" + serverCode);
+                    serverCode = "lmmkden" + serverCode;
+                    Logger.logVerbose("LGameSdk", "处理后的serverId：" + serverCode);
                 }
-                SdkConfig.getInstance().setServerCode(sitecodeString);
+                SdkConfig.getInstance().setServerCode(serverCode);
             }
-            reportGamePointThree("50");
+            reportPayPoint("50");
             Map<String, Object> value = new HashMap<>();
             value.put("DeviceID", DeviceInfo.getDeviceId(context, SdkConfig.getInstance().getGameCode()));
             value.put("ck", SdkConfig.getInstance().getCk());
@@ -624,12 +622,12 @@ public class GameSdk {
                     try {
                         JSONObject object = new JSONObject(data);
                         int code = object.getJSONObject("bmap").getInt("code");
-                        int id = object.getJSONObject("bmap").getInt("status");
+                        int status = object.getJSONObject("bmap").getInt("status");
                         String packageName = object.getJSONObject("bmap").getString("packageName");
                         String tip = object.getJSONObject("bmap").getString("dialogContent");
                         String url = object.getJSONObject("bmap").getString("url");
                         if (code == 1) {
-                            runPayFlow(itemCode, amount, currency, roleId, tokenParams, packageName, 1, tip, url, id);
+                            runPayFlow(itemCode, amount, currency, roleId, tokenParams, packageName, 1, tip, url, status);
                         } else {
                             runPayFlow(itemCode, amount, currency, roleId, tokenParams, SdkConfig.getInstance().getPackageName(), 0, "", "", 0);
                         }
@@ -669,25 +667,25 @@ public class GameSdk {
 
     public void openCustomerService(Activity activity, HashMap<String, String> map) {
         Logger.logVerbose("LGameSdk", "调用客诉链接");
-        String sitecodeString = "";
+        String serverCode = "";
         if (map.containsKey("serverCode")) {
-            sitecodeString = (String) (map.get("serverCode"));
+            serverCode = map.get("serverCode");
         }
-        if (!sitecodeString.contains("lmmkden")) {
-            Logger.logVerbose("LGameSdk", "游戏方传过来的serverCode：" + sitecodeString);
-            sitecodeString = "lmmkden" + sitecodeString;
-            Logger.logVerbose("LGameSdk", "处理后的serverCode：" + sitecodeString);
+        if (!serverCode.contains("lmmkden")) {
+            Logger.logVerbose("LGameSdk", "游戏方传过来的serverCode：" + serverCode);
+            serverCode = "lmmkden" + serverCode;
+            Logger.logVerbose("LGameSdk", "处理后的serverCode：" + serverCode);
         }
 
 
         String roleIdString = "";
         if (map.containsKey("roleId")) {
-            roleIdString = (String) (map.get("roleId"));
+            roleIdString = map.get("roleId");
         }
 
         Map<String, Object> value = new HashMap<>();
         value.put("gameCode", SdkConfig.getInstance().getGameCode());
-        value.put("serverCode", sitecodeString);
+        value.put("serverCode", serverCode);
         value.put("passport", SdkConfig.getInstance().getPassport());
         value.put("roleid", roleIdString);
         value.put("packageName", SdkConfig.getInstance().getPackageName());
@@ -707,7 +705,7 @@ public class GameSdk {
 
     public void openAccountManagement() {
         Logger.logVerbose("LGameSdk", "进入账号管理");
-        reportGamePointFour("3");
+        reportAccountManagementPoint("3");
         openAccountPage("no", true);
     }
 
@@ -797,7 +795,7 @@ public class GameSdk {
         }
     }
 
-    public void reportGamePointOne(String gamePoint) {
+    public void reportLoginPoint(String gamePoint) {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
@@ -810,7 +808,7 @@ public class GameSdk {
         }
     }
 
-    public void reportGamePointTwo(String gamePoint) {
+    public void reportSwitchAccountPoint(String gamePoint) {
         try {
 
             HashMap<String, String> map = new HashMap<>();
@@ -823,7 +821,7 @@ public class GameSdk {
         }
     }
 
-    public void reportGamePointThree(String gamePoint) {
+    public void reportPayPoint(String gamePoint) {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);
@@ -835,7 +833,7 @@ public class GameSdk {
         }
     }
 
-    public void reportGamePointFour(String gamePoint) {
+    public void reportAccountManagementPoint(String gamePoint) {
         try {
             HashMap<String, String> map = new HashMap<>();
             map.put("gamePoint", gamePoint);

@@ -24,9 +24,9 @@ public class LyGamePlatform {
         return instance;
     }
 
-    public void init(Activity activity, String appKey,String logType, InitCallBack initCallBack) {
+    public void init(Activity activity, String gameCode,String siteCode, InitCallBack initCallBack) {
 
-        GameSdk.getInstance().initSdk(activity,appKey,logType,initCallBack);
+        GameSdk.getInstance().initSdk(activity,gameCode,siteCode,initCallBack);
     }
 
     public void goToLogin(Activity activity) {
@@ -39,7 +39,7 @@ public class LyGamePlatform {
 
     public void exitLy(Activity activity) {
 
-        GameSdk.getInstance().showFloatingEntry(activity);
+        GameSdk.getInstance().showExitDialog(activity);
     }
 
     public void reportedData(HashMap<String,String> map) {
@@ -93,7 +93,7 @@ public class LyGamePlatform {
     }
 
     public void exitGame(Activity activity) {
-        GameSdk.getInstance().showFloatingEntry(activity);
+        GameSdk.getInstance().showExitDialog(activity);
 
     }
 
@@ -109,7 +109,7 @@ public class LyGamePlatform {
         GameSdk.getInstance().openCommunity(activity);
     }
 
-    public void goLoginSuccessCallBack(String uid, String token, String gameName, String wsPlatform) {
-        GameSdk.getInstance().reportLoginInfoBasic(uid, token, gameName, wsPlatform);
+    public void goLoginSuccessCallBack(String siteCode, String passport, String token, String ck) {
+        GameSdk.getInstance().reportLoginInfoBasic(siteCode, passport, token, ck);
     }
 }
