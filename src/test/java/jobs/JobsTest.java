@@ -308,7 +308,7 @@ public class JobsTest extends AppTest {
         pass(15000);
         assertTrue(logged("AcmeKit", "[billing]尝试查询订单"));
         List<String> failures = new ArrayList<>();
-        ActivityProxy.getInstance().setResponseListener(controller.get(), new LoginListener() {
+        ActivityProxy.getInstance().login(controller.get(), new LoginListener() {
             public void onLoginSuccess(android.os.Bundle bundle) { }
             public void onLoginFailed(int code, String msg) { failures.add(code + " " + msg); }
         });

@@ -179,7 +179,7 @@ public class DeviceInfo {
 
     /**
      * Uses the same caching and "null" marker as getGoogleId. The value comes from
-     * SdkFacade's getChannel.
+     * SdkFacade's getAdjustAdId.
      */
     public static String getAdjustAdId(Context mContext) {
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
@@ -193,7 +193,7 @@ public class DeviceInfo {
             }
         } else {
             Logger.logVerbose("LGameSdk", "没有adjustId，生成adjustId");
-            adjustAdId = SdkFacade.getInstance().getChannel(mContext);
+            adjustAdId = SdkFacade.getInstance().getAdjustAdId(mContext);
             Logger.logVerbose("LGameSdk", "生成后的adjustId：" + adjustAdId);
             saveAdjustAdId(mContext, adjustAdId);
         }

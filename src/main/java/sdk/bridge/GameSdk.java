@@ -149,12 +149,12 @@ public class GameSdk {
             }
         }).start();
         if (!AdjustAttributionStore.getAdjustAttribution(context)) {
-            SdkFacade.getInstance().setEventListener(context, new PayListener() {
-                public void onPayResult(String s, long l, long l1, long l2, String s1, boolean b) {
+            SdkFacade.getInstance().readInstallReferrer(context, new PayListener() {
+                public void onInstallReferrer(String referrer, long clickTime, long installTime, long serverInstallTime, String installVersion, boolean instant) {
                     AdjustAttributionStore.setAdjustAttribution(context, true);
                 }
 
-                public void onPayError(int i, String s) {
+                public void onInstallReferrerFailed(int code, String message) {
 
                 }
             });

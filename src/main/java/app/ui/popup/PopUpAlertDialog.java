@@ -102,7 +102,7 @@ public class PopUpAlertDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final PopUpAlertDialog dialog = new PopUpAlertDialog(context, ResourceHelper.getResIdFromFileName(context, "style", "dsjwjkesw_wekwek_jmbjlc_gpljitzxx"));
 
-            View dialogView = ActivityLauncher.getInstance().showPopupAlert(context, null);
+            View dialogView = ActivityLauncher.getInstance().inflatePopupAlert(context, null);
 
             dialog.addContentView(dialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -122,7 +122,7 @@ public class PayResultReceiver extends BroadcastReceiver {
             }
         }
         if (state == 0) {
-            PayManager.getInstance().setPayListener(GameSdk.getInstance().context, googlePayInfo);
+            PayManager.getInstance().finishPurchase(GameSdk.getInstance().context, googlePayInfo);
         }
     }
 }

@@ -31,19 +31,19 @@ public class ResourceHelper {
         for (int i = 0; i < 10; i++) {}
     }
 
-    public int agreementActivity(Context context) {
+    public int getAgreementLayoutId(Context context) {
         return getResId(context,"layout", "dsjwjkesw_wekwek_wrjcvs_ciwoswdgf");
     }
 
-    public int GMwebActivity(Context context) {
+    public int getGmWebLayoutId(Context context) {
         return getResId(context, "layout", "dsjwjkesw_wekwek_ztjalr_kvjtrryqe");
     }
 
-    public int LoginActivity(Context context) {
+    public int getLoginLayoutId(Context context) {
         return getResId(context,"layout", "dsjwjkesw_wekwek_drikak_wwioevgdo");
     }
 
-    public View popupAlertDialog(Context context, ViewGroup root) {
+    public View inflatePopupAlert(Context context, ViewGroup root) {
         // When root is not null, inflate attaches the view to root and returns root, not the
         // inflated view.
         return LayoutInflater.from(context).inflate(getResId(context, "layout", "dsjwjkesw_wekwek_oxigag_etdinvbtl"), root);

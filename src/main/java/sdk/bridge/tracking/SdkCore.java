@@ -42,17 +42,17 @@ public class SdkCore {
     /**
      * Reads the install referrer and hands its details, or its failure, to the listener.
      */
-    public void setEventListener(Context context, final PayListener listener) {
+    public void readInstallReferrer(Context context, final PayListener listener) {
         InstallReferrer.read(context, new InstallReferrer.Listener() {
             @Override
             public void onReferrer(InstallReferrer.Details details) {
-                listener.onPayResult(details.referrer, details.clickTime, details.installTime,
+                listener.onInstallReferrer(details.referrer, details.clickTime, details.installTime,
                         details.serverInstallTime, details.installVersion, details.instant);
             }
 
             @Override
             public void onFailure(int code, String message) {
-                listener.onPayError(code, message);
+                listener.onInstallReferrerFailed(code, message);
             }
         });
     }
@@ -60,7 +60,7 @@ public class SdkCore {
     /**
      * This device's id with the attribution service.
      */
-    public String getChannel() {
+    public String getAdjustAdId() {
         return Attribution.getDeviceId();
     }
 }

@@ -1,10 +1,10 @@
 package sdk.bridge.common.listener;
 
 /**
- * Passed to SdkCore.setEventListener, which hands it the install referrer's details or its failure.
+ * Passed to SdkCore.readInstallReferrer, which hands it the install referrer's details or its failure.
  */
 public interface PayListener {
-    void onPayResult(String referrer, long clickTime, long installTime, long serverInstallTime, String installVersion, boolean instant);
+    void onInstallReferrer(String referrer, long clickTime, long installTime, long serverInstallTime, String installVersion, boolean instant);
 
-    void onPayError(int code, String message);
+    void onInstallReferrerFailed(int code, String message);
 }

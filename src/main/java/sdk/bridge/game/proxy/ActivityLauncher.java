@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.talmelia.xeqyr.ResourceHelper;
 
 /**
- * Forwards UI launches to ResourceHelper and returns its results unchanged.
+ * Forwards layout lookups to ResourceHelper and returns its results unchanged.
  */
 public class ActivityLauncher {
 
@@ -26,23 +26,23 @@ public class ActivityLauncher {
         return instance;
     }
 
-    public int openAgreement(Context context) {
-        return ResourceHelper.getInstance().agreementActivity(context);
+    public int getAgreementLayoutId(Context context) {
+        return ResourceHelper.getInstance().getAgreementLayoutId(context);
     }
 
-    public int openGmWeb(Context context) {
-        return ResourceHelper.getInstance().GMwebActivity(context);
+    public int getGmWebLayoutId(Context context) {
+        return ResourceHelper.getInstance().getGmWebLayoutId(context);
     }
 
-    public int openLogin(Context context) {
-        return ResourceHelper.getInstance().LoginActivity(context);
+    public int getLoginLayoutId(Context context) {
+        return ResourceHelper.getInstance().getLoginLayoutId(context);
     }
 
     /**
      * Returns the view that ResourceHelper produces for this context and parent group.
      */
-    public View showPopupAlert(Context context, ViewGroup viewGroup) {
-        return ResourceHelper.getInstance().popupAlertDialog(context, viewGroup);
+    public View inflatePopupAlert(Context context, ViewGroup viewGroup) {
+        return ResourceHelper.getInstance().inflatePopupAlert(context, viewGroup);
     }
 
 }

@@ -30,9 +30,9 @@ public class ActivityProxy {
     }
 
     /**
-     * Despite the name, this starts a login through FacebookLoginBridge with the given listener.
+     * Starts a login through FacebookLoginBridge with the given listener.
      */
-    public void setResponseListener(Context context, PayResponseListener listener) {
+    public void login(Context context, PayResponseListener listener) {
         FacebookLoginBridge.getInstance().login(context,listener);
     }
 

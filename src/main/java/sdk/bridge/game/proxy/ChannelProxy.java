@@ -27,7 +27,7 @@ public class ChannelProxy {
         return instance;
     }
 
-    public void setPayEventListener(Context context, PayEventListener payEventListener) {
+    public void initBilling(Context context, PayEventListener payEventListener) {
         BillingManager.getInstance().init(context, payEventListener);
     }
 

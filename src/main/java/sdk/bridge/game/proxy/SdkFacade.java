@@ -38,14 +38,14 @@ public class SdkFacade {
         SdkCore.getInstance().trackEvent(eventName,value, parameters);
     }
 
-    public void setEventListener(Context context, PayListener listener) {
-        SdkCore.getInstance().setEventListener(context,listener);
+    public void readInstallReferrer(Context context, PayListener listener) {
+        SdkCore.getInstance().readInstallReferrer(context,listener);
     }
 
     /**
-     * context is not used; the channel comes from SdkCore.
+     * context is not used; the id comes from SdkCore.
      */
-    public String getChannel(Context context) {
-        return SdkCore.getInstance().getChannel();
+    public String getAdjustAdId(Context context) {
+        return SdkCore.getInstance().getAdjustAdId();
     }
 }

@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseFullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return ActivityLauncher.getInstance().openGmWeb(this);
+        return ActivityLauncher.getInstance().getGmWebLayoutId(this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PrhjwkiMireio extends BaseFullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return ActivityLauncher.getInstance().openGmWeb(this);
+        return ActivityLauncher.getInstance().getGmWebLayoutId(this);
     }
 
     @Override

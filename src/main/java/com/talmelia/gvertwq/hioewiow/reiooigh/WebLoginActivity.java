@@ -54,7 +54,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
 
     @Override
     public int getLayoutId() {
-        return ActivityLauncher.getInstance().openLogin(this);
+        return ActivityLauncher.getInstance().getLoginLayoutId(this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                 JSONObject jsonObject = new JSONObject(str);
                 final String type = jsonObject.optString("type");
                 if (type.equals("fbLogin")) {
-                    ActivityProxy.getInstance().setResponseListener(WebLoginActivity.this, new LoginListener() {
+                    ActivityProxy.getInstance().login(WebLoginActivity.this, new LoginListener() {
                         @Override
                         public void onLoginSuccess(Bundle paramBundle) {
                             runOnUiThread(new Runnable() {

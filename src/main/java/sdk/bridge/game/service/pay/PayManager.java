@@ -36,7 +36,7 @@ public class PayManager {
 
     public void initSdk(Context context) {
         // Success, failure and cancel go to the callback returned by GameSdk's getInitCallBack().
-        ChannelProxy.getInstance().setPayEventListener(context, new PayCallbackProxy() {
+        ChannelProxy.getInstance().initBilling(context, new PayCallbackProxy() {
 
             public void onPurchased() {
                 GameSdk.getInstance().getInitCallBack().onPaySuccess();
@@ -74,9 +74,9 @@ public class PayManager {
     }
 
     /**
-     * Despite its name, this completes the given purchase through ChannelProxy.finishPurchase.
+     * Completes the given purchase through ChannelProxy.finishPurchase.
      */
-    public void setPayListener(Context activity ,GooglePayInfo googlePayInfo) {
-        ChannelProxy.getInstance().finishPurchase(activity, googlePayInfo);
+    public void finishPurchase(Context context ,GooglePayInfo googlePayInfo) {
+        ChannelProxy.getInstance().finishPurchase(context, googlePayInfo);
     }
 }
