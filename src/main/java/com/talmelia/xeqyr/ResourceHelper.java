@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 public class ResourceHelper {
     public static ResourceHelper instance;
-    static String label = "juwp-asdaf";
 
     public static ResourceHelper getInstance(){
         if(instance == null){
@@ -22,13 +21,6 @@ public class ResourceHelper {
             }
         }
         return instance;
-    }
-
-    static void idleSpinOne(){
-        for (int i = 0; i < 10; i++) {}
-    }
-    static void idleSpinTwo(){
-        for (int i = 0; i < 10; i++) {}
     }
 
     public int getAgreementLayoutId(Context context) {

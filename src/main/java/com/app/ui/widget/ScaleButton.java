@@ -8,7 +8,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 
 public class ScaleButton extends Button {
-    static String tag = "juwp-asdaf";
     int width;
     int height;
     float textSize;
@@ -40,19 +39,11 @@ public class ScaleButton extends Button {
         setAllCaps(false);
     }
 
-    static void idleWait(){ 
-		for(int i = 0; i < 10; i++){}
-	}
- 
     @Override 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
  
-    static void idleWaitAlt(){
-        for(int i = 0; i < 10; i++){}
-    }
-
     @Override 
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
