@@ -48,7 +48,7 @@ public class ToastUtil {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // The layout and text view ids are looked up by name at run time.
                 View view = inflater.inflate(ResourceHelper.getResIdFromFileName(context, "layout", "dsjwjkesw_wekwek_eusizi_hrkvmhgky"), null);
-                TextView toastTextView = ((TextView) view.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_tuvwsm_ewhuvpvgy")));
+                TextView toastTextView = view.findViewById(ResourceHelper.getResIdFromFileName(context, "id", "dsjwjkesw_wekwek_tuvwsm_ewhuvpvgy"));
                 toastTextView.setText(msg);
                 getCurrentToast().setDuration(Toast.LENGTH_LONG);
                 getCurrentToast().setGravity(Gravity.CENTER, 0, 0);

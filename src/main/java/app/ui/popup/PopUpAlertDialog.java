@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,8 +24,8 @@ import android.widget.TextView;
 
 public class PopUpAlertDialog extends Dialog {
 
-    public PopUpAlertDialog(Context context, int isn) {
-        super(context, isn);
+    public PopUpAlertDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override
@@ -99,7 +98,6 @@ public class PopUpAlertDialog extends Dialog {
         }
 
         public PopUpAlertDialog create(){
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final PopUpAlertDialog dialog = new PopUpAlertDialog(context, ResourceHelper.getResIdFromFileName(context, "style", "dsjwjkesw_wekwek_jmbjlc_gpljitzxx"));
 
             View dialogView = ActivityLauncher.getInstance().inflatePopupAlert(context, null);
@@ -144,7 +142,7 @@ public class PopUpAlertDialog extends Dialog {
                         // Each edit writes the trimmed text back into the builder, so a listener
                         // can read the current input from inputText. For example, "  ab " is
                         // stored as "ab".
-                        setInputText(Builder.this, editable.toString().trim());
+                        inputText = editable.toString().trim();
                     }
                 });
             }else{
@@ -163,7 +161,7 @@ public class PopUpAlertDialog extends Dialog {
                         public void onClick(View v) {
                             // The listener runs while the dialog is still showing; dismiss follows
                             // it.
-                            getPositiveListener(Builder.this).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                             dialog.dismiss();
                         }
                     });
@@ -183,7 +181,7 @@ public class PopUpAlertDialog extends Dialog {
                     negativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getNegativeListener(Builder.this).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
@@ -222,22 +220,6 @@ public class PopUpAlertDialog extends Dialog {
             layoutParams.width = DeviceInfo.getScreenWidth(context);
             layoutParams.height = DeviceInfo.getScreenHeight(context);
             window.setAttributes(layoutParams);
-        }
-
-        /**
-         * Static so the anonymous TextWatcher can update the builder it belongs to.
-         */
-        public static String setInputText(Builder builder, String inputText) {
-            builder.inputText = inputText;
-            return inputText;
-        }
-
-        public static DialogInterface.OnClickListener getPositiveListener(Builder builder) {
-            return builder.positiveListener;
-        }
-
-        public static DialogInterface.OnClickListener getNegativeListener(Builder builder) {
-            return builder.negativeListener;
         }
 
     }

@@ -61,8 +61,8 @@ public class WebLoginActivity extends BaseFullscreenActivity {
     public void initView(View rootView) {
         webView = findViewById(findResourceId("id", "dsjwjkesw_wekwek_zlastl_wkvrxplsa"));
         long currentTimeMillis = System.currentTimeMillis();
-        long shPreferce = CacheTimeStore.getCacheTime(this, "LoginActivity");
-        if (shPreferce + 1000 * 60 * 30 > currentTimeMillis) {    //半小时内，直接取缓存
+        long savedTime = CacheTimeStore.getCacheTime(this, "LoginActivity");
+        if (savedTime + 1000 * 60 * 30 > currentTimeMillis) {    //半小时内，直接取缓存
             Logger.logVerbose("LGameSdk", "LoginActivity页面使用缓存");
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
         } else {   //半小时外，取新数据
@@ -166,36 +166,23 @@ public class WebLoginActivity extends BaseFullscreenActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        int request = requestCode;
-        int result = resultCode;
-        Intent dataBack = data;
-        GameSdk.getInstance().handleActivityResult(request, result, dataBack);
+        GameSdk.getInstance().handleActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    private void onLoginPrepare() {
-
-    }
-
-    private void onLoginCleanup() {
-
     }
 
     private void onLoginResult(JSONObject result) {
         loginDone = true;
         if (GameSdk.getInstance().getInitCallBack() != null) {
             // 游戏SDK绑定账号的逻辑
-            String site = result.optString("sitecode");
-            String u = result.optString("passport");
+            String siteCode = result.optString("sitecode");
+            String passport = result.optString("passport");
 
-            String t = result.optString("t");
+            String token = result.optString("t");
             String ck = result.optString("ck");
-            GameSdk.getInstance().reportLoginInfo("26", site, u, t, ck);
-            GameSdk.getInstance().getInitCallBack().onLoginSuccess(site, u, t, ck);
+            GameSdk.getInstance().reportLoginInfo("26", siteCode, passport, token, ck);
+            GameSdk.getInstance().getInitCallBack().onLoginSuccess(siteCode, passport, token, ck);
         }
         SdkConfig.getInstance().setLoggedIn(true);
-        onLoginPrepare();
-        onLoginCleanup();
         finish();
         Log.e("sssss", "时间2：" + System.currentTimeMillis());
     }
@@ -230,7 +217,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                     Log.e("sssss", "时间1：" + System.currentTimeMillis());
                     JSONObject result = jsonObject.optJSONObject("result");
                     JSONObject toGameInfo = result.optJSONObject("toGameInfo");
-                    String account = result.optJSONObject("toCacheInfo").optString("t");
+                    String token = result.optJSONObject("toCacheInfo").optString("t");
                     result.optJSONObject("toCacheInfo").optString("sitecode");
                     String passport = result.optJSONObject("toCacheInfo").optString("passport");
                     String ck = result.optJSONObject("toCacheInfo").optString("ck");
@@ -238,7 +225,7 @@ public class WebLoginActivity extends BaseFullscreenActivity {
                     SdkConfig.getInstance().setUsername(username);
                     SdkConfig.getInstance().setPassport(passport);
                     SdkConfig.getInstance().setCk(ck);
-                    SdkConfig.getInstance().setToken(account);
+                    SdkConfig.getInstance().setToken(token);
                     onLoginResult(toGameInfo);
                 }
                 if (type.equals("registerEvent")) {
