@@ -47,7 +47,7 @@ public class BillingTest extends AppTest {
         info.setOriginalJson("{\"orderId\":\"" + googleOrderId + "\"}");
         info.setSignature("sig");
         info.setSiteCode("SITE");
-        info.setProductIdValue("gem_60");
+        info.setProductId("gem_60");
         info.setPrice("0.99");
         info.setReported("yes");
         info.setVerify(verify);
@@ -80,7 +80,7 @@ public class BillingTest extends AppTest {
         billing.storeOrder(app, order("o1", "GPA.1", "no", "no"));
         GooglePayInfo loaded = billing.loadOrder(app, "o1");
         assertEquals("SITE", loaded.getSiteCode());
-        assertEquals("gem_60", loaded.getProductIdValue());
+        assertEquals("gem_60", loaded.getProductId());
         assertEquals("GPA.1", loaded.getGoogleOrderId());
         assertNull(billing.loadOrder(app, "o2"));
         loaded.setVerify("yes");
@@ -119,7 +119,7 @@ public class BillingTest extends AppTest {
         billing.queryProductDetails(activity, "c2", "gem_60");
         GooglePayInfo created = billing.loadOrder(app, "c2");
         assertEquals("0", created.getPrice());
-        assertEquals("not", created.getProductIdValue());
+        assertEquals("not", created.getProductId());
         assertEquals("lmmkdens1", created.getServerCode());
         assertTrue(events.contains("purchased"));
         await(() -> events.contains("consumed c2"));

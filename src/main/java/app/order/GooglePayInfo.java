@@ -75,18 +75,6 @@ public class GooglePayInfo {
         this.passport = passport;
     }
 
-    /**
-     * Despite the name, this pair reads and writes siteCode; the productId field uses
-     * getProductIdValue and setProductIdValue.
-     */
-    public String getProductId() {
-        return siteCode;
-    }
-
-    public void setProductId(String siteCode) {
-        this.siteCode = siteCode;
-    }
-
     public String getSiteCode() {
         return siteCode;
     }
@@ -143,13 +131,10 @@ public class GooglePayInfo {
     public void setPrice(String price) {
         this.price = price;
     }
-    /**
-     * Accessors for the productId field itself, separate from getProductId above.
-     */
-    public String getProductIdValue() {
+    public String getProductId() {
         return productId;
     }
-    public void setProductIdValue(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 

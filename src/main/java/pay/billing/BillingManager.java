@@ -128,7 +128,7 @@ public class BillingManager {
                                     ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                                     ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                                     ggPayInfo.setPrice("0");
-                                    ggPayInfo.setProductIdValue("not");
+                                    ggPayInfo.setProductId("not");
                                     ggPayInfo.setRoleId("not");
                                     ggPayInfo.setVerify("no");
                                     ggPayInfo.setConsume("no");
@@ -340,7 +340,7 @@ public class BillingManager {
     }
 
     //查询产品
-    public void queryProductDetails(Activity activity, String CP_ORDER_ID, String productId) {
+    public void queryProductDetails(Activity activity, String cpOrderId, String productId) {
         // Asks for a single INAPP product. A null list or non-OK result ends the payment with
         // onPayError (empty Bundle) and a toast. An OK list without the product does neither, so
         // the caller hears nothing.
@@ -359,11 +359,11 @@ public class BillingManager {
                         Logger.logVerbose("ssss", "进来了943");
                         Logger.logVerbose("ssss", productDetailsList.size() + "");
                         reportStatus(943, "");
-                        for (ProductDetails prodoctDetail : productDetailsList) {
+                        for (ProductDetails productDetail : productDetailsList) {
                             // Launches once for each entry whose id matches productId.
-                            if (productId.equals(prodoctDetail.getProductId())) {
+                            if (productId.equals(productDetail.getProductId())) {
                                 Logger.logVerbose("ssss", "发起支付");
-                                launchPurchaseFlow(activity, CP_ORDER_ID, prodoctDetail);
+                                launchPurchaseFlow(activity, cpOrderId, productDetail);
                             }
                         }
                     } else {
@@ -382,7 +382,7 @@ public class BillingManager {
     }
 
     //发起支付
-    public void launchPurchaseFlow(Activity activity, String CP_ORDER_ID, ProductDetails productDetail) {
+    public void launchPurchaseFlow(Activity activity, String cpOrderId, ProductDetails productDetail) {
         // queryProductDetails asks only for INAPP, so the SUBS branch runs only for subscription
         // details passed in from elsewhere. It takes the first offer, and get(0) on an empty list
         // throws into the catch below.
@@ -397,7 +397,7 @@ public class BillingManager {
                 productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetail).build());
             }
 
-            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(CP_ORDER_ID).build();
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).setObfuscatedAccountId(cpOrderId).build();
             // The returned result is not checked; the outcome arrives in the purchase listener.
             billingClient.launchBillingFlow(activity, billingFlowParams);
         } catch (Exception e) {
@@ -443,7 +443,7 @@ public class BillingManager {
                                     ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                                     ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                                     ggPayInfo.setPrice("0");
-                                    ggPayInfo.setProductIdValue("not");
+                                    ggPayInfo.setProductId("not");
                                     ggPayInfo.setRoleId("not");
                                     ggPayInfo.setVerify("no");
                                     ggPayInfo.setConsume("no");
@@ -525,7 +525,7 @@ public class BillingManager {
                     googlePayInfo.setReported(googlePayJson.optString("reported"));
                     googlePayInfo.setVerify(googlePayJson.optString("verify"));
                     googlePayInfo.setPrice(googlePayJson.optString("price"));
-                    googlePayInfo.setProductIdValue(googlePayJson.optString("productId"));
+                    googlePayInfo.setProductId(googlePayJson.optString("productId"));
                     googlePayInfo.setRoleId(googlePayJson.optString("roleId"));
 
                     // A log time that does not parse as a long (for example empty) throws here, so
@@ -594,14 +594,14 @@ public class BillingManager {
                         Double financeValue = Double.valueOf(pendingOrders.get(index).getPrice());
                         Bundle payParams = new Bundle();
                         payParams.putString("orderId", pendingOrders.get(index).getOrderID());
-                        payParams.putString("productId", pendingOrders.get(index).getProductIdValue());
+                        payParams.putString("productId", pendingOrders.get(index).getProductId());
                         payParams.putString("roleid", pendingOrders.get(index).getRoleId());
                         payParams.putString("serverCode", pendingOrders.get(index).getServerCode());
                         payParams.putString("payPassport", pendingOrders.get(index).getPassport());
 
                         HashMap<String, String> headerMap = new HashMap();
                         headerMap.put("orderId", pendingOrders.get(index).getOrderID());
-                        headerMap.put("orderNo", pendingOrders.get(index).getProductIdValue());
+                        headerMap.put("orderNo", pendingOrders.get(index).getProductId());
                         headerMap.put("roleid", pendingOrders.get(index).getRoleId());
                         headerMap.put("serverCode", pendingOrders.get(index).getServerCode());
                         headerMap.put("payPassport", pendingOrders.get(index).getPassport());
@@ -687,7 +687,7 @@ public class BillingManager {
             jsonObject.put("reported", storeInfo.getReported());
             jsonObject.put("verify", storeInfo.getVerify());
             jsonObject.put("price", storeInfo.getPrice());
-            jsonObject.put("productId", storeInfo.getProductIdValue());
+            jsonObject.put("productId", storeInfo.getProductId());
             jsonObject.put("roleId", storeInfo.getRoleId());
             OrderInfoStore.putOrderEntry(context, jsonObject);
             if (storeInfo.getVerify().equals("yes") && storeInfo.getConsume().equals("yes")) {
@@ -730,7 +730,7 @@ public class BillingManager {
                 storeData.setReported(googlePayJson.optString("reported"));
                 storeData.setVerify(googlePayJson.optString("verify"));
                 storeData.setPrice(googlePayJson.optString("price"));
-                storeData.setProductIdValue(googlePayJson.optString("productId"));
+                storeData.setProductId(googlePayJson.optString("productId"));
                 storeData.setRoleId(googlePayJson.optString("roleId"));
             }
             return storeData;
@@ -773,26 +773,26 @@ public class BillingManager {
     }
 
     /**
-     * tt is how many more tries, 10 s apart, are allowed when the server answers with status 0;
-     * count is the retry counter for non-zero errors (see PurchaseCallbackImpl). Analytics go out
-     * at most once per record. The server call goes out while verify is "no", and its callback
+     * pollCount is how many more tries, 10 s apart, are allowed when the server answers with
+     * status 0; retryCount is the retry counter for non-zero errors (see PurchaseCallbackImpl).
+     * Analytics go out at most once per record. The server call goes out while verify is "no", and its callback
      * consumes the purchase.
      */
-    public void reportPurchase(Context context, GooglePayInfo payInfo, int tt, int count, Purchase purchase) {
-        Logger.logVerbose("AcmeKit", payInfo.getOrderID() + ",tt=" + tt);
+    public void reportPurchase(Context context, GooglePayInfo payInfo, int pollCount, int retryCount, Purchase purchase) {
+        Logger.logVerbose("AcmeKit", payInfo.getOrderID() + ",tt=" + pollCount);
         try {
             if (payInfo.getReported().equals("no")) {
                 Double financeValue = Double.valueOf(payInfo.getPrice());
                 Bundle payParams = new Bundle();
                 payParams.putString("orderId", payInfo.getOrderID());
-                payParams.putString("productId", payInfo.getProductIdValue());
+                payParams.putString("productId", payInfo.getProductId());
                 payParams.putString("roleid", payInfo.getRoleId());
                 payParams.putString("serverCode", payInfo.getServerCode());
                 payParams.putString("payPassport", payInfo.getPassport());
 
                 HashMap<String, String> headerMap = new HashMap();
                 headerMap.put("orderId", payInfo.getOrderID());
-                headerMap.put("orderNo", payInfo.getProductIdValue());
+                headerMap.put("orderNo", payInfo.getProductId());
                 headerMap.put("roleid", payInfo.getRoleId());
                 headerMap.put("serverCode", payInfo.getServerCode());
                 headerMap.put("payPassport", payInfo.getPassport());
@@ -823,7 +823,7 @@ public class BillingManager {
                 Logger.logVerbose("AcmeKit", "informShipments;+" + param.toString());
                 // purchase is passed through so the callback can consume it; it must be the Play
                 // purchase that belongs to payInfo.
-                HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new PurchaseCallbackImpl(this, payInfo, context, tt, purchase, count));
+                HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new PurchaseCallbackImpl(this, payInfo, context, pollCount, purchase, retryCount));
             }
         } catch (Exception e) {
             e.getMessage();
@@ -832,24 +832,24 @@ public class BillingManager {
     }
 
     /**
-     * Same steps as reportPurchase, but it never consumes and its callback only sets verify. tt
-     * becomes ShipmentCallbackImpl's pollCount and count its retryCount.
+     * Same steps as reportPurchase, but it never consumes and its callback only sets verify.
+     * pollCount and retryCount go on to ShipmentCallbackImpl.
      */
-    public void reportOrderToServer(Context context, GooglePayInfo payInfo, int tt, int count) {
-        Logger.logVerbose("AcmeKit", payInfo.getOrderID() + ",小钱包tt=" + tt);
+    public void reportOrderToServer(Context context, GooglePayInfo payInfo, int pollCount, int retryCount) {
+        Logger.logVerbose("AcmeKit", payInfo.getOrderID() + ",小钱包tt=" + pollCount);
         try {
             if (payInfo.getReported().equals("no")) {
                 Double financeValue = Double.valueOf(payInfo.getPrice());
                 Bundle payParams = new Bundle();
                 payParams.putString("orderId", payInfo.getOrderID());
-                payParams.putString("productId", payInfo.getProductIdValue());
+                payParams.putString("productId", payInfo.getProductId());
                 payParams.putString("roleid", payInfo.getRoleId());
                 payParams.putString("serverCode", payInfo.getServerCode());
                 payParams.putString("payPassport", payInfo.getPassport());
 
                 HashMap<String, String> headerMap = new HashMap();
                 headerMap.put("orderId", payInfo.getOrderID());
-                headerMap.put("orderNo", payInfo.getProductIdValue());
+                headerMap.put("orderNo", payInfo.getProductId());
                 headerMap.put("roleid", payInfo.getRoleId());
                 headerMap.put("serverCode", payInfo.getServerCode());
                 headerMap.put("payPassport", payInfo.getPassport());
@@ -878,7 +878,7 @@ public class BillingManager {
                 param.put("language", LySdkApplication.language);
                 param.put("os", "android");
                 Logger.logVerbose("AcmeKit", "informShipments;+" + param.toString());
-                HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new ShipmentCallbackImpl(this, payInfo, context, count, tt));
+                HttpHelper.postRequest(UrlConfig.getInstance().payFeedbackUrl + ParamUtils.buildQueryString(param), "", 1, new ShipmentCallbackImpl(this, payInfo, context, retryCount, pollCount));
             }
         } catch (Exception e) {
             e.getMessage();

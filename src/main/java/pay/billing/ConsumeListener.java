@@ -70,7 +70,7 @@ public class ConsumeListener implements ConsumeResponseListener {
                 ggPayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
                 ggPayInfo.setGameCode(SdkConfig.getInstance().getGameCode());
                 ggPayInfo.setPrice("0");
-                ggPayInfo.setProductIdValue("not");
+                ggPayInfo.setProductId("not");
                 ggPayInfo.setRoleId("not");
                 ggPayInfo.setVerify("no");
                 // Created as already consumed, so only the server notice and analytics remain for

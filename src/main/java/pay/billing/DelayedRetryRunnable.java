@@ -1,7 +1,7 @@
 package pay.billing;
 
 /**
- * Sends again after a status-0 failure, passing the lowered tag as tt and keeping the retry count.
+ * Sends again after a status-0 failure, passing the lowered poll count and keeping the retry count.
  */
 public class DelayedRetryRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public class DelayedRetryRunnable implements Runnable {
                 purchaseCallback.context,
                 purchaseCallback.order,
                 count,
-                purchaseCallback.retries,
+                purchaseCallback.retryCount,
                 purchaseCallback.purchase
         );
     }

@@ -1,7 +1,7 @@
 package pay.billing;
 
 /**
- * Retries after a non-zero error, keeping pollCount as tt and passing the raised retry count.
+ * Retries after a non-zero error, keeping pollCount and passing the raised retry count.
  */
 public class PollRunnable implements Runnable {
 

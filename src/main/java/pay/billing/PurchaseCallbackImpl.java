@@ -12,25 +12,25 @@ import com.android.billingclient.api.Purchase;
 
 /**
  * Handles the server answer for reportPurchase. The purchase is consumed only after the server
- * accepts it or returns a non-zero error. Status 0 is retried every 10 s while tag is above 0, so
- * tag 30 gives 30 more tries; after that nothing is consumed.
+ * accepts it or returns a non-zero error. Status 0 is retried every 10 s while pollCount is above
+ * 0, so pollCount 30 gives 30 more tries; after that nothing is consumed.
  */
 public class PurchaseCallbackImpl extends ResultCallback {
 
     public final BillingManager billingManager;
     public final GooglePayInfo order;
     public final Context context;
-    public final int tag;
+    public final int pollCount;
     public final Purchase purchase;
-    public final int retries;
+    public final int retryCount;
 
-    public PurchaseCallbackImpl(BillingManager billingManager, GooglePayInfo order, Context context, int tag, Purchase purchase, int retries) {
+    public PurchaseCallbackImpl(BillingManager billingManager, GooglePayInfo order, Context context, int pollCount, Purchase purchase, int retryCount) {
         this.billingManager = billingManager;
         this.order = order;
         this.context = context;
-        this.tag = tag;
+        this.pollCount = pollCount;
         this.purchase = purchase;
-        this.retries = retries;
+        this.retryCount = retryCount;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PurchaseCallbackImpl extends ResultCallback {
         order.setVerify("yes");
         billingManager.storeOrder(context, order);
         if (order.getConsume().equals("no")) {
-            Logger.logVerbose("AcmeKit", "消耗TT;+" + tag);
+            Logger.logVerbose("AcmeKit", "消耗TT;+" + pollCount);
             billingManager.consumePurchase(context, purchase);
         }
     }
@@ -49,19 +49,17 @@ public class PurchaseCallbackImpl extends ResultCallback {
             Logger.logVerbose("AcmeKit", "回传后台失败code：" + errCode + ",msg:" + errMsg);
             // Every shown caller passes 0, so the first non-zero error consumes at once, without a
             // retry.
-            if (retries != 0) {
-                int retryCount = retries + 1;
-                new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(this, retryCount), 1000);
+            if (retryCount != 0) {
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(this, retryCount + 1), 1000);
             } else {
                 if (this.order.getConsume().equals("no")) {
-                    Logger.logVerbose("AcmeKit", "消耗TT;+" + tag);
+                    Logger.logVerbose("AcmeKit", "消耗TT;+" + pollCount);
                     billingManager.consumePurchase(context, purchase);
                 }
             }
         } else {
-            if (tag != 0) {
-                int nextTag = tag - 1;
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetryRunnable(this, nextTag),  10000);
+            if (pollCount != 0) {
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetryRunnable(this, pollCount - 1),  10000);
             }
         }
     }

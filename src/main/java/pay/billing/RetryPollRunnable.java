@@ -1,7 +1,7 @@
 package pay.billing;
 
 /**
- * Retries after a status-0 failure, passing the lowered poll count as tt and keeping retryCount.
+ * Retries after a status-0 failure, passing the lowered poll count and keeping retryCount.
  */
 public class RetryPollRunnable implements Runnable {
 

@@ -1,8 +1,8 @@
 package pay.billing;
 
 /**
- * Sends the same record again after a non-zero error, keeping tag and passing the raised retry
- * count.
+ * Sends the same record again after a non-zero error, keeping the poll count and passing the
+ * raised retry count.
  */
 public class RetryRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ public class RetryRunnable implements Runnable {
         purchaseCallback.billingManager.reportPurchase(
                 purchaseCallback.context,
                 purchaseCallback.order,
-                purchaseCallback.tag,
+                purchaseCallback.pollCount,
                 count,
                 purchaseCallback.purchase
         );

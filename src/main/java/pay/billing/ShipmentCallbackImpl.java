@@ -41,14 +41,12 @@ public class ShipmentCallbackImpl extends ResultCallback {
     public void onFailure(int errCode, String errMsg) {
         if (errCode == 0) {
             if (pollCount != 0) {
-                int nextCount = pollCount - 1;
-                new Handler(Looper.getMainLooper()).postDelayed(new RetryPollRunnable(this, nextCount), 10000);
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryPollRunnable(this, pollCount - 1), 10000);
             }
         } else {
             Logger.logVerbose("AcmeKit", "回传后台失败code：" + errCode + ",msg:" + errMsg);
             if (retryCount != 2) {
-                int nextCount = retryCount + 1;
-                new Handler(Looper.getMainLooper()).postDelayed(new PollRunnable(this, nextCount), 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(new PollRunnable(this, retryCount + 1), 1000);
             }
         }
     }

@@ -42,9 +42,9 @@ public class PayResultReceiver extends BroadcastReceiver {
 
             if (intent.hasExtra("productId")) {
                 String productId = intent.getStringExtra("productId");
-                googlePayInfo.setProductIdValue(productId);
+                googlePayInfo.setProductId(productId);
             } else {
-                googlePayInfo.setProductIdValue("");
+                googlePayInfo.setProductId("");
             }
 
             if (intent.hasExtra("roleId")) {
@@ -92,9 +92,9 @@ public class PayResultReceiver extends BroadcastReceiver {
 
             if (intent.hasExtra("siteCode")) {
                 String siteCode = intent.getStringExtra("siteCode");
-                googlePayInfo.setProductId(siteCode);
+                googlePayInfo.setSiteCode(siteCode);
             } else {
-                googlePayInfo.setProductId(SdkConfig.getInstance().getSiteCode());
+                googlePayInfo.setSiteCode(SdkConfig.getInstance().getSiteCode());
             }
 
             if (intent.hasExtra("gameCode")) {
