@@ -4,11 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -84,17 +82,11 @@ public class DeviceInfo {
     }
 
     public static int getScreenWidth(Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        Resources resources = context.getResources();
-        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        int height = displayMetrics.heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
     /**
      * Blocks on Google Play services, so it must run off the main thread. Returns "" when any of
@@ -117,10 +109,10 @@ public class DeviceInfo {
     }
 
     /**
-     * sgDeviceId must not be null. Once "adId" is stored, every later call returns it unchanged,
-     * whatever sgDeviceId is passed.
+     * gameCode must not be null. Once "adId" is stored, every later call returns it unchanged,
+     * whatever gameCode is passed.
      */
-    public static String getDeviceId(Context mContext, String sgDeviceId) {
+    public static String getDeviceId(Context mContext, String gameCode) {
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
                 Context.MODE_PRIVATE);
         String deviceId = preferences.getString("adId", null);
@@ -133,9 +125,9 @@ public class DeviceInfo {
             // when it ends up unused.
             String googleId = getGoogleId(mContext);
             String adjustId = getAdjustAdId(mContext);
-            String suiji = getRandomId(mContext);
+            String randomId = getRandomId(mContext);
             // For example, "ABC", "g1" and "x1" give "abc_g1_x1".
-            deviceId = toLowerCase(sgDeviceId) + "_" + googleId + "_" + adjustId;
+            deviceId = toLowerCase(gameCode) + "_" + googleId + "_" + adjustId;
             Logger.logVerbose("LGameSdk", "生成的设备id：" + deviceId);
             // A Google id that is empty or contains a run of zeros is not kept, and the id falls
             // back to the random value, e.g. "abc_r_r".
@@ -145,10 +137,10 @@ public class DeviceInfo {
                 return deviceId;
             }
             // Google id missing or zeroed: build the id from the stored random value instead
-            String deviceId1 = toLowerCase(sgDeviceId) + "_" + suiji + "_" + suiji;
-            Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + deviceId1);
-            saveDeviceId(mContext, deviceId1);
-            return deviceId1;
+            String randomDeviceId = toLowerCase(gameCode) + "_" + randomId + "_" + randomId;
+            Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + randomDeviceId);
+            saveDeviceId(mContext, randomDeviceId);
+            return randomDeviceId;
         }
         return deviceId;
     }
@@ -207,27 +199,27 @@ public class DeviceInfo {
     public static String getRandomId(Context mContext) {
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
                 Context.MODE_PRIVATE);
-        String suiji = preferences.getString("suiji", null);
-        if (!TextUtils.isEmpty(suiji)) {
-            Logger.logVerbose("LGameSdk", "已有随机数:" + suiji);
+        String randomId = preferences.getString("suiji", null);
+        if (!TextUtils.isEmpty(randomId)) {
+            Logger.logVerbose("LGameSdk", "已有随机数:" + randomId);
         } else {
             Logger.logVerbose("LGameSdk", "没有随机数，生成随机数");
-            suiji = ParamUtils.randomString(2) + System.currentTimeMillis();
-            Logger.logVerbose("LGameSdk", "生成后的随机数：" + suiji);
-            saveRandomId(mContext, suiji);
+            randomId = ParamUtils.randomString(2) + System.currentTimeMillis();
+            Logger.logVerbose("LGameSdk", "生成后的随机数：" + randomId);
+            saveRandomId(mContext, randomId);
         }
 
-        return suiji;
+        return randomId;
     }
 
 
-    public static void saveDeviceId(Context mContext, String adId) {
+    public static void saveDeviceId(Context mContext, String deviceId) {
 
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putString("adId", adId);
+        editor.putString("adId", deviceId);
         editor.commit();
     }
 
@@ -263,13 +255,13 @@ public class DeviceInfo {
         editor.commit();
     }
 
-    public static void saveRandomId(Context mContext, String suiji) {
+    public static void saveRandomId(Context mContext, String randomId) {
 
         SharedPreferences preferences = mContext.getSharedPreferences("PreferencesLGamePlatform",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
-        editor.putString("suiji", suiji);
+        editor.putString("suiji", randomId);
 
         editor.commit();
     }

@@ -15,7 +15,7 @@ public class ParamUtils {
         // values are encoded; keys are appended as they are.
         List<String> paramNames = new ArrayList<>(params.keySet());
         Collections.sort(paramNames);
-        String aString = "";
+        String query = "";
         for (int i = 0; i < paramNames.size(); i++) {
             String param = paramNames.get(i);
             // A null value becomes the text "null". An empty map yields "".
@@ -23,24 +23,24 @@ public class ParamUtils {
             try {
                 String encode = URLEncoder.encode(value, "UTF-8");
                 if (i != paramNames.size() - 1) {
-                    aString = aString + param + "=" + encode + "&";
+                    query = query + param + "=" + encode + "&";
                 } else {
-                    aString = aString + param + "=" + encode;
+                    query = query + param + "=" + encode;
                 }
             } catch (UnsupportedEncodingException e) {
                 // On this failure the pair is skipped.
                 e.printStackTrace();
             }
         }
-        return aString;
+        return query;
     }
 
     // Random string of upper- and lower-case ASCII letters
-    public static String randomString(int nonce) {
+    public static String randomString(int length) {
         // A count of zero or less returns "".
         Random random = new Random();
         String string = "";
-        for (int index = 0; index < nonce; index++) {
+        for (int index = 0; index < length; index++) {
             int number = random.nextInt(2);
             // Picks 'A' (65) or 'a' (97) as base; adding 0..25 stays within one case, e.g. 65 + 2
             // = 67 gives 'C'.

@@ -115,14 +115,14 @@ public class HttpHelper {
             public void run() {
                 String urlNameString = url + param;
                 Logger.logVerbose("HttpRequest", "url:" + urlNameString);
-                OkHttpClient mOkHttpClient = new OkHttpClient();
+                OkHttpClient client = new OkHttpClient();
 
                 //创建一个Request
                 final Request request = new Request.Builder()
                         .url(urlNameString)
                         .build();
                 //new call
-                Call call = mOkHttpClient.newCall(request);
+                Call call = client.newCall(request);
                 try {
                     // A non-JSON body or a network error falls through to the catch, which reports
                     // code 0.

@@ -23,16 +23,16 @@ public class LySdkApplication extends Application {
         super.onCreate();
         Log.v("LGameSdk","SDK版本号1.0.7");
         language = "English";
-        String curlanguage = getcurlanguage(this);
-        Log.v("LGameSdk","语言：" + curlanguage);
-        if (curlanguage.equals("zh") || curlanguage.equals("zh-Hans")) {
+        String currentLanguage = getCurrentLanguage(this);
+        Log.v("LGameSdk","语言：" + currentLanguage);
+        if (currentLanguage.equals("zh") || currentLanguage.equals("zh-Hans")) {
             language = "ZH";
-        }else if (curlanguage.equals("zh-Hant")) {
+        }else if (currentLanguage.equals("zh-Hant")) {
             language = "TW";
-        }else if (curlanguage.equals("en-US") || curlanguage.equals("en-AU") || curlanguage.equals("en-CA") ||
-                curlanguage.equals("en-GB") || curlanguage.equals("en-IN")) {
+        }else if (currentLanguage.equals("en-US") || currentLanguage.equals("en-AU") || currentLanguage.equals("en-CA") ||
+                currentLanguage.equals("en-GB") || currentLanguage.equals("en-IN")) {
             language = "English";
-        }else if (curlanguage.equals("ko-KR") || curlanguage.equals("ko-KP")) {
+        }else if (currentLanguage.equals("ko-KR") || currentLanguage.equals("ko-KP")) {
             language = "KR";
         }
         UrlConfig.getInstance().initUrls();
@@ -48,7 +48,7 @@ public class LySdkApplication extends Application {
         SdkFacade.getInstance();
     }
 
-    public String getcurlanguage(Context context) {
+    public String getCurrentLanguage(Context context) {
 
         String result = "";
         Locale locale = null;

@@ -16,22 +16,22 @@ public class PayResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.v("LGameSdk", "收到广播了");
         Log.v("nn", "BroadOrderAReceiver接收到广播");
-        String orderID = intent.getStringExtra("orderID");
-        String OriginalJson = intent.getStringExtra("OriginalJson");
-        String PurchaseToken = intent.getStringExtra("PurchaseToken");
-        String Signature = intent.getStringExtra("Signature");
-        String orderID1 = intent.getStringExtra("cpOrderId");
+        String googleOrderId = intent.getStringExtra("orderID");
+        String originalJson = intent.getStringExtra("OriginalJson");
+        String purchaseToken = intent.getStringExtra("PurchaseToken");
+        String signature = intent.getStringExtra("Signature");
+        String cpOrderId = intent.getStringExtra("cpOrderId");
 
         int state = 0;
         if (intent.hasExtra("state")) {
             state = intent.getIntExtra("state", 0);
         }
             GooglePayInfo googlePayInfo = new GooglePayInfo();
-            googlePayInfo.setGoogleOrderId(orderID);
-            googlePayInfo.setOriginalJson(OriginalJson);
-            googlePayInfo.setPurchaseToken(PurchaseToken);
-            googlePayInfo.setSignature(Signature);
-            googlePayInfo.setOrderID(orderID1);
+            googlePayInfo.setGoogleOrderId(googleOrderId);
+            googlePayInfo.setOriginalJson(originalJson);
+            googlePayInfo.setPurchaseToken(purchaseToken);
+            googlePayInfo.setSignature(signature);
+            googlePayInfo.setOrderID(cpOrderId);
 
             if (intent.hasExtra("price")) {
                 String price = intent.getStringExtra("price");

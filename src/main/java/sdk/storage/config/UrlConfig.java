@@ -115,22 +115,13 @@ public class UrlConfig {
      * sandbox is static, so the flag applies to every instance. The derived fields are snapshots:
      * changing a base URL later has no effect on them until setSandbox is called again.
      */
-    public void setSandbox(boolean boo) {
-        sandbox = boo;
+    public void setSandbox(boolean isSandbox) {
+        sandbox = isSandbox;
 
         switchSdkUrl = getSdkUrl() + "switchSDK/index_all?";
         googlePlayChangeUrl = getSdkUrl() + "gpcc/v2/googleplay_change?";
 
-        getAccountUrl();
-        getAccountUrl();
         userLoginUrl = getAccountUrl() + "login/userPassportLogin?";
-        getAccountUrl();
-        getAccountUrl();
-        getAccountUrl();
-        getAccountUrl();
-        getAccountUrl();
-
-        getServiceUrl();
 
         productIdUrl = getGcUrl() + "iapGc/v2/getProductID?";
         initPayUrl = getGcUrl() + "iapGc/v2/initPayToGameGooglePay?";
@@ -138,7 +129,6 @@ public class UrlConfig {
 
         // The current* fields keep the values from the last setSandbox call.
         currentPayUrl = getPayPageUrl();
-        getLoginPageUrl();
         currentCustomerUrl = getCustomerUrl();
         currentGroupUrl = getGroupPageUrl();
     }
