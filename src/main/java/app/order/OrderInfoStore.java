@@ -45,7 +45,7 @@ public class OrderInfoStore extends PreferenceStore {
         }
     }
 
-    public static void removeOrderInfo(Context context, String value) {
+    public static void removeOrderInfo(Context context, String orderId) {
         Logger.logVerbose("DemoKit", "[billing] 删除订单信息前 == " + getOrderInfo(context));
         // With nothing stored there is nothing to remove, and nothing is written back.
         if (TextUtils.isEmpty(getOrderInfo(context))) {
@@ -54,7 +54,7 @@ public class OrderInfoStore extends PreferenceStore {
         try {
             JSONObject payData = new JSONObject(getOrderInfo(context));
             // An unknown key leaves the object unchanged, but it is still saved again.
-            payData.remove(value);
+            payData.remove(orderId);
             saveOrderInfo(context, payData.toString());
             Logger.logVerbose("DemoKit", "[billing] 删除订单信息后 == " + getOrderInfo(context));
         } catch (JSONException e) {

@@ -52,7 +52,7 @@ public class ChannelProxy {
         BillingManager.getInstance().queryPendingOrders(activity);
     }
 
-    public void finishPurchase(Context activity, GooglePayInfo googlePayInfo) {
-        BillingManager.getInstance().finishPurchase(activity,googlePayInfo);
+    public void finishPurchase(Context context, GooglePayInfo googlePayInfo) {
+        BillingManager.getInstance().finishPurchase(context,googlePayInfo);
     }
 }

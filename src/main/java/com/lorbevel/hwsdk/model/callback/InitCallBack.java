@@ -6,7 +6,7 @@ package com.lorbevel.hwsdk.model.callback;
 public abstract class InitCallBack {
     public abstract void onInitSuccess();
     public abstract void onInitFailed();
-    public abstract void onLoginSuccess(String uid,String userno,String session,String info);
+    public abstract void onLoginSuccess(String siteCode,String passport,String token,String ck);
     public abstract void onLoginFailed(String msg);
     public abstract void onLoginCancel();
     public abstract void onPayCancel();

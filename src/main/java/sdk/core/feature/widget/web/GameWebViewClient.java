@@ -9,10 +9,10 @@ import com.gamesdk.platform.web.activity.WebViewActivity;
 
 public class GameWebViewClient extends WebViewClient {
 
-    public final WebViewActivity callback;
+    public final WebViewActivity activity;
 
-    public GameWebViewClient(WebViewActivity callback) {
-        this.callback = callback;
+    public GameWebViewClient(WebViewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class GameWebViewClient extends WebViewClient {
         if (!TextUtils.isEmpty(url)) {
             // Marks a video page when the URL contains "vedio". A null or empty URL leaves the
             // flag unchanged.
-            WebViewActivity.setVideoPage(callback, url.contains("vedio"));
+            WebViewActivity.setVideoPage(activity, url.contains("vedio"));
         }
 
         // 系统默认会通过浏览器打开网页，为了能够直接通过WebView显示网页，则必须覆盖WebViewClient对象
