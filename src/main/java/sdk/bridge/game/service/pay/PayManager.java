@@ -50,7 +50,7 @@ public class PayManager {
                 GameSdk.getInstance().getInitCallBack().onPayCancel();
             }
 
-            public void onReport(int i, String s) {
+            public void onReport(int event, String info) {
 
             }
 
